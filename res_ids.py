@@ -6,7 +6,7 @@ import os, re, sys
 top = os.path.dirname(os.path.abspath(__file__))
 r_java = open(os.path.join(top, 'src/main/java/brataren/android/mobilereview/R.java'), encoding='utf-8').read()
 ids = {}
-for m in re.finditer(r'class (\w+)\s*\{(.*?)\}', r_java, re.S):
+for m in re.finditer(r'static final class (\w+)\s*\{(.*?)\}', r_java, re.S):
 	for name, val in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+)', m.group(2)):
 		ids[(m.group(1), name)] = val
 

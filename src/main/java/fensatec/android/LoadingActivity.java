@@ -26,6 +26,7 @@ import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.login.LoginActivity;
 import fensatec.android.notifications.mobilereview.INotifyReporter;
+import fensatec.android.notifications.services.NotifyReporterService;
 import fensatec.android.objects.AnPhamBrataRen;
 import fensatec.android.objects.User;
 import fensatec.android.shop.OrderActivity;
@@ -205,6 +206,11 @@ public class LoadingActivity extends Activity {
 		else
 			setupImageQuangCao(imageQuangCao, heightScreen/3);
 		
+		// the notification service keeps polling after this screen closes
+		Intent service = new Intent(this, NotifyReporterService.class);
+		startService(service);
+		bindService(service, connection, Context.BIND_AUTO_CREATE);
+
 		LoadingTask loading = new LoadingTask();
 		loading.execute();
 	}
@@ -406,6 +412,7 @@ public class LoadingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unbindService(connection);
 		System.gc(); // make gc.
 	}
 

@@ -811,7 +811,7 @@ public class OrderActivity extends Activity {
 		Intent intent = new Intent(OrderActivity.this, LoginActivity.class);
 		intent.putExtra("fromActivity",
 				OrderActivity.class.getSimpleName());
-		intent.putExtra("MAANPHAM", maAnPham);
+		intent.putExtra("MAANPHAM", ap.getMaAnPham());
 		intent.putExtra(ACTION_LOGIN, actionLogin);
 		startActivity(intent);
 	}
@@ -980,12 +980,13 @@ public class OrderActivity extends Activity {
 					// paypal cash
 					proccessResultPayPalWebView();
 				}
-				if (intent.getAction().equals(ACTION_FINISH_ACTIVITY))
+				if (intent.getAction().equals(ACTION_FINISH_ACTIVITY) || intent.getAction().equals("finish.order"))
 					finish();
 			}
 		};
 		registerReceiver(receiver, new IntentFilter(ACTION_PAYPAL_CASH_SUCCESS));
 		registerReceiver(receiver, new IntentFilter(ACTION_FINISH_ACTIVITY));
+		registerReceiver(receiver, new IntentFilter("finish.order"));
 	}
 
 	@Override
@@ -1467,6 +1468,7 @@ public class OrderActivity extends Activity {
 			} else {
 				thoat();
 			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

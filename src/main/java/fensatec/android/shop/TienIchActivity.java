@@ -96,7 +96,7 @@ public class TienIchActivity extends Activity {
 			arrayOption.add(s);
 		}
 		
-		lvOption.setAdapter(new OptionListAdapter(getApplicationContext(), R.layout.layout_tienich, arrayOption));
+		lvOption.setAdapter(new OptionListAdapter(getApplicationContext(), R.layout.layout_option_row, arrayOption));
 		lvOption.setOnItemClickListener(new OnItemClickListener(){
 
 			@Override

@@ -1678,7 +1678,7 @@ public class PreViewActivity extends Activity {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				
-				if(action.equals("finish.preview")){
+				if(action.equals("finish.preview") || action.equals("finish.shop")){
 					finish();
 				}
 				
@@ -1686,6 +1686,7 @@ public class PreViewActivity extends Activity {
 		};
 		
 		IntentFilter filter = new IntentFilter("finish.shop");
+		filter.addAction("finish.preview");
 		registerReceiver(receiverFinish, filter);
 	}
 	

@@ -212,8 +212,7 @@ public class SimpleViewPagerActivity extends Activity {
 
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
-				// Defers to LruCache's default sizing.
-				return super.sizeOf(key, value);
+				return getBitmapSize(value);
 			}
 		};
 	}
@@ -373,10 +372,10 @@ public class SimpleViewPagerActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			anpham = db.getAnPham_Brataren_Save(maAnPham,sp.getInt("userID", 0));
 			// These checks run only on a fresh start, not on recreation after rotation.
 			if(!isOnRetainNonConfigurationInstance){
 			dialog = MyProgressDialog.show(SimpleViewPagerActivity.this, "", "");
-			anpham = db.getAnPham_Brataren_Save(maAnPham,sp.getInt("userID", 0));
 
 			int numberDownloaded = db.getNumberPageDownloaded(maAnPham,sp.getInt("userID", 0));
 			int pageSum = db.getNumberPage(maAnPham,sp.getInt("userID", 0));
@@ -741,11 +740,7 @@ public class SimpleViewPagerActivity extends Activity {
 							if (orientationReceive == Surface.ROTATION_270 || orientationReceive == Surface.ROTATION_90) {// land
 								int phanNguyen = vitri / 2;
 								int phanDu  = vitri % 2;
-								if(phanDu == 0){
-									vitri = vitri*2;
-								}else{
-									vitri = vitri*2+1;
-								}
+								vitri = vitri*2-1;
 							}
 						}
 					if (myPager != null)
@@ -1608,13 +1603,12 @@ public class SimpleViewPagerActivity extends Activity {
 			Log.e("tag", "from internet....");
 			if (checkInternetConnection()) {
 				b = getBitmapFromUrl(p);
-				if(b!= null){
-					// Records the ratio of the original width from getSampleSize to the decoded
-					// width. For example, 2000 against 1000 gives 2.0.
-					Cache.tyle = (float) wRoot/(float)b.getWidth();
-				}
-				
 			}
+		}
+		if(b!= null){
+			// Records the ratio of the original width to the decoded width. For example, 2000
+			// against 1000 gives 2.0.
+			Cache.tyle = (float) aes.wRoot/(float)b.getWidth();
 		}
 		return b;
 	}
@@ -1786,7 +1780,7 @@ public class SimpleViewPagerActivity extends Activity {
 							}
 						}
 						
-					} else if (position == size / 2) {
+					} else if (position == size / 2 && size % 2 == 0) {
 						// Reached when position == size / 2. The last spread draws the final page
 						// on the left and paints the right half black.
 						if (checkBitmapFitsInMemory(width, height, 2)) {

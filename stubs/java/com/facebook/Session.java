@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Android SDK 3.x class com.facebook.Session.
+// The app names it only as a parameter type of EasyLoginListener callbacks.
+package com.facebook;
+
+public class Session {
+}

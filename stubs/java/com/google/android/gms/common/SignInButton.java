@@ -1,0 +1,25 @@
+// Stand-in for Google Play services' com.google.android.gms.common.SignInButton:
+// a plain button labelled "Google"; LoginActivity only sets its click listener.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+
+	public SignInButton(Context context) {
+		super(context);
+		setText("Google");
+	}
+
+	public SignInButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setText("Google");
+	}
+
+	public SignInButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setText("Google");
+	}
+}

@@ -1,0 +1,15 @@
+// Stands in for ksoap2-android's org.ksoap2.SoapFault: a SOAP Fault in a reply.
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+	public String faultcode;
+	public String faultstring;
+
+	public SoapFault(String faultcode, String faultstring) {
+		super(faultstring);
+		this.faultcode = faultcode;
+		this.faultstring = faultstring;
+	}
+}

@@ -1,0 +1,194 @@
+// Stands in for the servers the app talks to: HTTP on 127.0.0.1:80 for every host of stubs/hosts (the mobile
+// web service MobileService.asmx, the media files under /Upload/, the test control calls under /_test/) and
+// HTTPS on 127.0.0.1:443 for the NganLuong card API (nganluong.vn/mobile_card_api.php, SOAP CardCharge).
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandIn {
+
+	private static MobileService ws;
+	/** Card API answers paid only after /_test/cardPaid?on=1 */
+	private static volatile boolean cardPaid = false;
+	private static int maGiaoDich = 100000;
+
+	/** Starts both servers once per JVM (classes may be loaded by more than one class loader). */
+	public static void start() {
+		synchronized (System.getProperties()) {
+			if (System.getProperty("standin.running") != null)
+				return;
+			try {
+				char[] pass = "changeit".toCharArray();
+				KeyStore ks = KeyStore.getInstance(new File("target/https.jks"), pass);
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(ks, pass);
+				SSLContext ssl = SSLContext.getInstance("TLS");
+				ssl.init(kmf.getKeyManagers(), null, null);
+
+				ws = new MobileService(StandIn.class.getResourceAsStream("catalog.xml"));
+				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				http.createContext("/", StandIn::http);
+				http.setExecutor(Executors.newCachedThreadPool(StandIn::daemon));
+				http.start();
+				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+				https.createContext("/", StandIn::https);
+				https.setExecutor(Executors.newCachedThreadPool(StandIn::daemon));
+				https.start();
+				System.setProperty("standin.running", "true");
+			} catch (Exception e) {
+				throw new RuntimeException("stand-in servers did not start", e);
+			}
+		}
+	}
+
+	private static Thread daemon(Runnable r) {
+		Thread t = new Thread(r, "standin");
+		t.setDaemon(true);
+		return t;
+	}
+
+	private static void http(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			String query = ex.getRequestURI().getQuery();
+			if (path.endsWith("/MobileService.asmx")) {
+				byte[] body = ex.getRequestBody().readAllBytes();
+				String kq;
+				int code = 200;
+				try {
+					kq = ws.goi(body);
+				} catch (Exception e) {
+					kq = MobileService.fault(e.toString());
+					code = 500;
+				}
+				gui(ex, code, "text/xml; charset=utf-8", kq.getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/_test/orderPaid")) {
+				boolean ok = ws.thanhToan(Integer.parseInt(thamSo(query, "id")));
+				gui(ex, ok ? 200 : 404, "text/plain", (ok ? "ok" : "no such order").getBytes());
+			} else if (path.equals("/_test/cardPaid")) {
+				cardPaid = "1".equals(thamSo(query, "on"));
+				gui(ex, 200, "text/plain", "ok".getBytes());
+			} else {
+				byte[] b = path.startsWith("/Upload/") ? ws.media(path) : null;
+				if (b == null)
+					gui(ex, 404, "text/plain", "not found".getBytes());
+				else
+					gui(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".xml") ? "text/xml; charset=utf-8"
+							: "application/octet-stream", b);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			gui(ex, 500, "text/plain", e.toString().getBytes());
+		}
+	}
+
+	/** NganLuong CardCharge: "05" (card wrong or used) unless a test set the card paid. */
+	private static void https(HttpExchange ex) throws IOException {
+		try {
+			if (!ex.getRequestURI().getPath().equals("/mobile_card_api.php")) {
+				gui(ex, 404, "text/plain", "not found".getBytes());
+				return;
+			}
+			Map<String, String> p = MobileService.thamSo(MobileService.phuongThuc(ex.getRequestBody().readAllBytes()));
+			String kq = "05";
+			if (cardPaid) {
+				synchronized (StandIn.class) {
+					kq = "00|" + p.get("merchant_id") + "|" + (++maGiaoDich) + "|50000";
+				}
+			}
+			String s = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+					+ "<soap:Body><CardChargeResponse xmlns=\"NS\"><result>" + kq + "</result></CardChargeResponse></soap:Body></soap:Envelope>";
+			gui(ex, 200, "text/xml; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+			gui(ex, 500, "text/plain", e.toString().getBytes());
+		}
+	}
+
+	private static String thamSo(String query, String ten) {
+		if (query != null)
+			for (String s : query.split("&"))
+				if (s.startsWith(ten + "="))
+					return s.substring(ten.length() + 1);
+		return "";
+	}
+
+	private static void gui(HttpExchange ex, int code, String type, byte[] b) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, b.length);
+		ex.getResponseBody().write(b);
+		ex.close();
+	}
+
+	/** User key as the app makes it (Cache.setUserKey): MD5 hex of the e-mail, first 16 characters. */
+	static String userKey(String email) throws Exception {
+		MessageDigest m = MessageDigest.getInstance("MD5");
+		return new BigInteger(1, m.digest(email.getBytes(StandardCharsets.UTF_8))).toString(16).substring(0, 16);
+	}
+
+	/** AES/CBC/PKCS5Padding, IV "1234567890123456", key = the user key (mode Cipher.ENCRYPT_MODE or DECRYPT_MODE). */
+	static byte[] aes(int mode, String key, byte[] data) throws Exception {
+		Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		c.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+				new IvParameterSpec("1234567890123456".getBytes(StandardCharsets.UTF_8)));
+		return c.doFinal(data);
+	}
+
+	/** A solid-colour RGB PNG. */
+	static byte[] png(int w, int h, int rgb) throws IOException {
+		byte[] row = new byte[1 + w * 3];
+		for (int x = 0; x < w; x++) {
+			row[1 + x * 3] = (byte) (rgb >> 16);
+			row[2 + x * 3] = (byte) (rgb >> 8);
+			row[3 + x * 3] = (byte) rgb;
+		}
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		DeflaterOutputStream d = new DeflaterOutputStream(z);
+		for (int y = 0; y < h; y++)
+			d.write(row);
+		d.close();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 137, 80, 78, 71, 13, 10, 26, 10 });
+		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
+		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+		DataOutputStream d = new DataOutputStream(out);
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		d.writeInt(data.length);
+		d.write(t);
+		d.write(data);
+		d.writeInt((int) crc.getValue());
+	}
+}
