@@ -1,15 +1,12 @@
 package fensatec.android;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import brataren.android.mobilereview.R;
 import fensatec.android.shop.OrderActivity;
@@ -18,14 +15,13 @@ import fensatec.android.shop.OrderActivity;
 public class SmokeTest {
 	@Test
 	public void online() throws Exception {
-		standin.StandIn.start();
+		TestSupport.startStandIns();
+		TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
 		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Thread.sleep(3500);
-		ShadowLooper.idleMainLooper();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		System.out.println("NEXT " + next);
-		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
-		for (int i = 0; i < 50; i++) { Thread.sleep(100); ShadowLooper.idleMainLooper(); }
-		System.out.println("TEN " + ((TextView) o.findViewById(R.id.txtKy)).getText());
+		TestSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		OrderActivity o = TestSupport.next(a, OrderActivity.class);
+		TextView ky = (TextView) o.findViewById(R.id.txtKy);
+		assertTrue(TestSupport.waitFor(() -> ky.getText().length() > 0));
+		assertEquals("Mobile Review 05/2014", ky.getText().toString());
 	}
 }
