@@ -1,0 +1,137 @@
+package fensatec.android.utils;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+
+import fensatec.android.TestSupport;
+import fensatec.android.database.Database;
+import fensatec.android.objects.AnPhamBrataRen;
+import fensatec.android.objects.Articles;
+import fensatec.android.objects.Page;
+import fensatec.android.objects.TOC;
+
+/** The library sync, pages with their articles and the contents, through WebServices against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WebServicesTest {
+
+	private Context app;
+	private Database db;
+	private WebServices ws;
+
+	@Before
+	public void setUp() {
+		TestSupport.startStandIns();
+		app = RuntimeEnvironment.getApplication();
+		db = Database.getInstance(app);
+		ws = new WebServices(app);
+	}
+
+	/** The library as the app's own SQL reads it. */
+	private ArrayList<AnPhamBrataRen> thuVien(int userID) {
+		return db.getAllAnPham_Follow("select distinct * from anpham where isremove=0 and userid=" + userID
+				+ " and maloaianpham=11 order by ngayphathanh desc");
+	}
+
+	private int soBaiViet(int maAnPham, int userID) {
+		Cursor c = db.getReadableDatabase().rawQuery("select count(*) from articles where maanpham=? and userid=?",
+				new String[] { "" + maAnPham, "" + userID });
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
+	}
+
+	/** An issue stored on the device by an earlier sync: its row, pages, articles, contents and a saved page. */
+	private File luuKyCu(int maAnPham, int userID) throws Exception {
+		AnPhamBrataRen ap = new AnPhamBrataRen();
+		ap.setMaAnPham(maAnPham);
+		ap.setUserID(userID);
+		ap.setMaLoaiAnPham(11);
+		ap.setNgayPhatHanh("2014-03-15");
+		db.insertAnPhamBrataRen_Save(ap);
+		ws.khoiTaoArrayPage(maAnPham, userID);
+		ws.getListTOC(maAnPham, userID);
+		File f = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), userID + "/" + maAnPham + "/p1.png");
+		f.getParentFile().mkdirs();
+		f.createNewFile();
+		return f;
+	}
+
+	@Test
+	public void dongBoThuVien() throws Exception {
+		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		assertEquals("true", TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1101));
+		assertEquals("true", TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1102));
+		File trang = luuKyCu(1103, userID);
+
+		ws.dongBo_myLibrary(-1, userID);
+
+		ArrayList<AnPhamBrataRen> l = thuVien(userID);
+		assertEquals(2, l.size());
+		assertEquals(1102, l.get(0).getMaAnPham());
+		assertEquals("Mobile Review 02/2014", l.get(0).getTenAnPham());
+		assertEquals("2014-02-15", l.get(0).getNgayPhatHanh());
+		assertEquals("ap1102_cover.png", l.get(0).getTenHinh());
+		assertEquals(1101, l.get(1).getMaAnPham());
+		// the issue the service no longer lists goes, with its pages, articles, contents and files
+		assertNull(db.getAnPham_Brataren_Save(1103, userID));
+		assertEquals(0, db.getNumberPage(1103, userID));
+		assertEquals(0, soBaiViet(1103, userID));
+		assertEquals(0, db.getListTOC_MaAnPham(1103, userID).size());
+		assertFalse(trang.getParentFile().exists());
+	}
+
+	@Test
+	public void trangVaMucLuc() throws Exception {
+		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		ws.khoiTaoArrayPage(1101, userID);
+		ws.getListTOC(1101, userID);
+
+		ArrayList<Page> trang = db.getAllPage(1101, userID);
+		assertEquals(6, trang.size());
+		for (int i = 0; i < 6; i++)
+			assertEquals(i + 1, trang.get(i).getSoThuTu());
+		assertEquals("http://media.example/Upload/11/1101/ENC/p1.png", trang.get(0).getFullUrl());
+		assertNull(trang.get(0).getBaiVietLienQuan());
+		Articles[] p2 = trang.get(1).getBaiVietLienQuan(), p4 = trang.get(3).getBaiVietLienQuan();
+		assertEquals(1, p2.length);
+		assertEquals("Tin trong tháng 1", p2[0].getTieuDe());
+		assertEquals(2, p4.length);
+		assertEquals("Điện thoại của năm", p4[0].getTieuDe());
+		assertEquals("Những máy không như kỳ vọng.", p4[1].getNoiDung());
+
+		ArrayList<TOC> toc = db.getListTOC_MaAnPham(1101, userID);
+		assertEquals(4, toc.size());
+		assertEquals("Tổng kết năm", toc.get(2).getTitle());
+		assertEquals(4, toc.get(2).getPageNumber());
+		assertEquals("Đánh giá", toc.get(2).getSectionName());
+		assertEquals(2, db.getListSection(1101, userID).size());
+	}
+
+	@Test
+	public void offlineKhongDoiGi() throws Exception {
+		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		luuKyCu(1103, userID);
+		TestSupport.offline();
+
+		ws.dongBo_myLibrary(-1, userID);
+		assertEquals(1, thuVien(userID).size());
+		assertEquals(6, db.getNumberPage(1103, userID));
+		assertEquals(0, ws.khoiTaoArrayPage(1101, userID).size());
+		assertEquals(0, ws.getListTOC(1101, userID).size());
+		assertEquals(0, db.getNumberPage(1101, userID));
+		assertEquals("", ws.getXmlLink(1101));
+	}
+}
