@@ -140,6 +140,8 @@ public class StandIn {
 
 	private static void gui(HttpExchange ex, int code, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// no kept-alive connections: a POST on one the server has dropped fails with "Connection reset"
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(code, b.length);
 		ex.getResponseBody().write(b);
 		ex.close();

@@ -1,0 +1,61 @@
+package fensatec.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.widget.TextView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import brataren.android.mobilereview.R;
+import fensatec.android.login.LoginActivity;
+import fensatec.android.notifications.mobilereview.INotifyReporter;
+import fensatec.android.notifications.services.NotifyReporterService;
+import fensatec.android.shop.OrderActivity;
+
+/** The start screen routes on; it starts and binds the notification service. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Before
+	public void setUp() {
+		TestSupport.startStandIns();
+	}
+
+	@Test
+	public void onlineOpensShopOnNewestIssueAndBindsNotifyService() throws Exception {
+		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName cn = new ComponentName(app, NotifyReporterService.class);
+		NotifyReporterService service = Robolectric.buildService(NotifyReporterService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(cn, service.onBind(null));
+
+		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertEquals(cn, shadowOf(app).getNextStartedService().getComponent());
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		INotifyReporter reporter = ReflectionHelpers.getField(a, "reporter");
+		assertEquals("Mobile Review", reporter.getNameOfMagazine(userID));
+
+		OrderActivity o = TestSupport.next(a, OrderActivity.class);
+		TextView ky = (TextView) o.findViewById(R.id.txtKy);
+		assertTrue(TestSupport.waitFor(() -> ky.length() > 0));
+		assertEquals("Mobile Review 05/2014", ky.getText().toString());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void offlineNobodyLoggedInOpensLogin() {
+		TestSupport.offline();
+		LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		LoginActivity l = TestSupport.next(a, LoginActivity.class);
+		assertEquals("LoadingActivity", l.getIntent().getStringExtra(LoginActivity.FROM_ACTIVITY));
+		assertTrue(l.findViewById(R.id.login_submit).isShown());
+	}
+}
