@@ -140,6 +140,8 @@ public class StandIn {
 
 	private static void gui(HttpExchange ex, int code, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// said to the client too, or HttpURLConnection keeps the closed connection for its next request
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(code, b.length);
 		ex.getResponseBody().write(b);
 		ex.close();

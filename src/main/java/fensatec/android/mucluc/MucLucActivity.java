@@ -216,6 +216,9 @@ public class MucLucActivity extends Activity{
             childrend = new ArrayList<ArrayList<TOC>>();
             for (Section section : groups) {
                 child = db.getListTOC(section.getSectionId(),sp.getInt("userID", 0));
+                // section ids repeat across issues, so only this issue's entries are kept
+                for (int i = child.size() - 1; i >= 0; i--)
+                    if (child.get(i).getMaAnPham() != maAnPham) child.remove(i);
                 // one list per section keeps children aligned with groups
                 childrend.add(child);
             }
