@@ -32,7 +32,6 @@ public class HttpTransportSE {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("SOAPAction", soapAction);
 		conn.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
-		conn.setRequestProperty("Connection", "close");
 		conn.setFixedLengthStreamingMode(request.length);
 		try {
 			OutputStream os = conn.getOutputStream();

@@ -538,6 +538,7 @@ public class OrderActivity extends Activity {
 	 */
 	private void initUI() {
 		if (ap != null) {
+			linearMuaTronBo.setVisibility(View.GONE);
 			txtTen.setText(ap.getTenLoaiAnPham().toUpperCase());
 			txtKy.setText(ap.getTenAnPham());
 
