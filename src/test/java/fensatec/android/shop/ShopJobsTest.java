@@ -52,18 +52,22 @@ public class ShopJobsTest {
 		new WebServices(RuntimeEnvironment.getApplication()).dongBo_myLibrary(-1, userID);
 	}
 
-	/** Taps the issue of that name in the shop screen's grid of other issues. */
+	/** Taps the issue of that name in the shop screen's grid of other issues, once the grid is of the shown one. */
 	private static void tapIssue(OrderActivity o, String ten) {
 		GridView grid = (GridView) o.findViewById(R.id.grid);
-		assertTrue(TestSupport.waitFor(() -> grid.getAdapter().getCount() > 0));
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View v = grid.getAdapter().getView(i, null, grid);
-			if (((TextView) v.findViewById(R.id.textTitle)).getText().toString().equals(ten)) {
-				grid.performItemClick(v, i, i);
-				return;
+		int[] viTri = { -1 };
+		assertTrue(TestSupport.waitFor(() -> {
+			viTri[0] = -1;
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				String t = ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textTitle)).getText().toString();
+				if (t.equals(text(o, R.id.txtKy)))
+					return false;
+				if (t.equals(ten))
+					viTri[0] = i;
 			}
-		}
-		fail(ten + " not in the grid");
+			return viTri[0] >= 0;
+		}));
+		grid.performItemClick(null, viTri[0], viTri[0]);
 	}
 
 	private static String text(OrderActivity o, int id) {
