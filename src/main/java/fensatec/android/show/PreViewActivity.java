@@ -1554,6 +1554,8 @@ public class PreViewActivity extends Activity {
 			// Without a connection arrayPage stays empty and size stays 0, so both adapters report
 			// no items.
 			if (checkInternetConnection()) {
+				// The preview always requests 5 pages, replacing the count read from anpham.
+				pagePreview = 5;
 				if (obj != null) {
 					arrayPage = obj.getArrayPage();
 				} else {

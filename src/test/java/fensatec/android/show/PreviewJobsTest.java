@@ -50,13 +50,13 @@ public class PreviewJobsTest {
 		View text = p.findViewById(R.id.btnFooterText);
 		assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null));
 		assertEquals("Mobile Review | Mobile Review 05/2014", ((TextView) p.findViewById(R.id.txtBookName)).getText().toString());
-		assertEquals(3, pager.getAdapter().getCount()); // the 3 preview pages of 7
-		assertEquals("1/3", label.getText().toString());
+		assertEquals(5, pager.getAdapter().getCount()); // the preview asks for 5 of the 7 pages
+		assertEquals("1/5", label.getText().toString());
 		assertEquals(View.INVISIBLE, text.getVisibility()); // the cover has no article
 
 		p.findViewById(R.id.btnNext).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals("2/3", label.getText().toString());
+		assertEquals("2/5", label.getText().toString());
 		assertEquals(View.VISIBLE, text.getVisibility());
 		text.performClick();
 		Intent article = shadowOf(p).getNextStartedActivity();
@@ -67,10 +67,10 @@ public class PreviewJobsTest {
 
 		// a thumbnail per preview page; the last one is the end of the preview: buy or add
 		Gallery thumbs = (Gallery) p.findViewById(R.id.myThumbGalleryPreview);
-		assertEquals(3, thumbs.getAdapter().getCount());
-		thumbs.performItemClick(thumbs.getAdapter().getView(2, null, thumbs), 2, 2);
-		assertEquals(2, pager.getCurrentItem());
-		assertEquals("3/3", label.getText().toString());
+		assertEquals(5, thumbs.getAdapter().getCount());
+		thumbs.performItemClick(thumbs.getAdapter().getView(4, null, thumbs), 4, 4);
+		assertEquals(4, pager.getCurrentItem());
+		assertEquals("5/5", label.getText().toString());
 		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog buy = ShadowDialog.getLatestDialog();
 		assertEquals("Mobile Review 05/2014", ((TextView) buy.findViewById(R.id.kyPhatHanhExploreText)).getText().toString());
