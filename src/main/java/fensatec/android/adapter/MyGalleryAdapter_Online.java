@@ -86,9 +86,14 @@ public class MyGalleryAdapter_Online extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		setOnline.download(data.get(position), holder.image);
+		taiHinh(data.get(position), holder.image);
 		holder.text.setText(Integer.toString(position + 1));
 		return vi;
+	}
+
+	/** Hình của một ô; bản offline lấy hình đã lưu */
+	protected void taiHinh(Page p, ImageView image) {
+		setOnline.download(p, image);
 	}
 
 	public static class ViewHolder {
