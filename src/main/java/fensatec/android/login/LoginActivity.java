@@ -873,7 +873,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 							editor.putBoolean("isLogin", true);
 							editor.putInt("userID", userID);
 							editor.putString("userKey", Cache.setUserKey(email));
-							editor.putBoolean("LOGIN_BY_FACEBOOK", true);
+							editor.putBoolean(LoadingActivity.LOGIN_BY_GOOGLE, true);
 							editor.commit();
 
 							taoLaiCache();
