@@ -140,6 +140,7 @@ public class StandIn {
 
 	private static void gui(HttpExchange ex, int code, String type, byte[] b) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Connection", "close"); // no client keeps a connection this server may close
 		ex.sendResponseHeaders(code, b.length);
 		ex.getResponseBody().write(b);
 		ex.close();

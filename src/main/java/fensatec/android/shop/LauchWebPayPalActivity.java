@@ -48,9 +48,7 @@ public class LauchWebPayPalActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean kq = false;
-				if(url.equals("http://payments.example/verifypaymentpp.aspx")){
-					Intent intent = new Intent("finish.thanhtoan");
-					sendBroadcast(intent);
+				if(url.startsWith("http://payments.example/verifypaymentpp.aspx")){
 					finish();
 					kq = true;
 				}

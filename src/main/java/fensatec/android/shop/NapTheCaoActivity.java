@@ -231,6 +231,7 @@ public class NapTheCaoActivity extends Activity{
 									Intent intent = new Intent("ACTION_THANH_TOAN_BANG_VI_SAP_BAO");
 									sendBroadcast(intent);
 								}
+								sendBroadcast(new Intent("ACTION_REFRESH_TAI_KHOAN"));
 								
 								finish();
 							} else {
