@@ -302,6 +302,9 @@ public class LoadingActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
+				// a logged-in user's library is synced while the splash shows
+				if(isLogin)
+					dongbo();
 
 				// Holds the splash for 3 seconds, then routes. With a connection it always goes to
 				// OrderActivity. Offline, a logged-in user goes to MyListActivity and anyone else

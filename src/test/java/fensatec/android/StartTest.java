@@ -15,12 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import brataren.android.mobilereview.R;
+import fensatec.android.database.Database;
 import fensatec.android.login.LoginActivity;
 import fensatec.android.notifications.mobilereview.INotifyReporter;
 import fensatec.android.notifications.services.NotifyReporterService;
 import fensatec.android.shop.OrderActivity;
 
-/** The start screen routes on; it starts and binds the notification service. */
+/** The start screen syncs the library and routes on; it starts and binds the notification service. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Before
@@ -31,6 +32,7 @@ public class StartTest {
 	@Test
 	public void onlineOpensShopOnNewestIssueAndBindsNotifyService() throws Exception {
 		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1101); // bought elsewhere, not yet on this device
 		Application app = RuntimeEnvironment.getApplication();
 		ComponentName cn = new ComponentName(app, NotifyReporterService.class);
 		NotifyReporterService service = Robolectric.buildService(NotifyReporterService.class).create().get();
@@ -47,6 +49,7 @@ public class StartTest {
 		assertTrue(TestSupport.waitFor(() -> ky.length() > 0));
 		assertEquals("Mobile Review 05/2014", ky.getText().toString());
 		assertTrue(a.isFinishing());
+		assertTrue(Database.getInstance(app).isExistAnPhamBrataren_Save(1101, userID)); // synced at the start
 	}
 
 	@Test
