@@ -94,12 +94,8 @@ public class MyListActivity extends Activity {
 
 		@Override
 		protected ArrayList<AnPhamBrataRen> doInBackground(Void... params) {
-			String sql = "select distinct *  from anpham "
-					+ " where isremove=0 "
-					+ " and userid="
-					+ sp.getInt("userID", 0)
-					+ " and maloaianpham=11 order by ngayphathanh desc";
-			return db.getAllAnPham_Follow(sql);
+			String sql = "select distinct * from anpham where isremove=0 and userid=? and maloaianpham=11 order by ngayphathanh desc";
+			return db.getAllAnPham_Follow(sql, String.valueOf(sp.getInt("userID", 0)));
 		}
 
 		@Override

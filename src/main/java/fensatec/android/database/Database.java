@@ -227,10 +227,10 @@ public class Database extends SQLiteOpenHelper {
 		return ap;
 	}
 
-	/** chạy câu select trên bảng anpham, trả về danh sách (không bao giờ null) */
-	public ArrayList<AnPhamBrataRen> getAllAnPham_Follow(String sql) {
+	/** chạy câu select trên bảng anpham (giá trị của các dấu ? trong args), trả về danh sách (không bao giờ null) */
+	public ArrayList<AnPhamBrataRen> getAllAnPham_Follow(String sql, String... args) {
 		ArrayList<AnPhamBrataRen> array = new ArrayList<AnPhamBrataRen>();
-		Cursor c = getReadableDatabase().rawQuery(sql, null);
+		Cursor c = getReadableDatabase().rawQuery(sql, args);
 		while (c.moveToNext())
 			array.add(layAnPham(c));
 		c.close();

@@ -90,13 +90,9 @@ public class NotDownloadedActivity extends Activity {
 		@Override
 		protected ArrayList<AnPhamBrataRen> doInBackground(Void... params) {
 			int userID = sp.getInt("userID", 0);
-			String sql = "select distinct *  from anpham "
-					+ " where isremove=0 "
-					+ " and userid="
-					+ userID
-					+ " and maloaianpham=11 order by ngayphathanh desc";
+			String sql = "select distinct * from anpham where isremove=0 and userid=? and maloaianpham=11 order by ngayphathanh desc";
 			ArrayList<AnPhamBrataRen> kq = new ArrayList<AnPhamBrataRen>();
-			for (AnPhamBrataRen ap : db.getAllAnPham_Follow(sql)) {
+			for (AnPhamBrataRen ap : db.getAllAnPham_Follow(sql, String.valueOf(userID))) {
 				if (ap.getMaAnPham() == maAnPham) {
 					kq.add(0, ap);
 				} else if (!db.isAnPhamBrataRenSaveDownloaded(ap.getMaAnPham(), userID)) {

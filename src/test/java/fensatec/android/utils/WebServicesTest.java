@@ -38,10 +38,10 @@ public class WebServicesTest {
 		ws = new WebServices(app);
 	}
 
-	/** The library as the app's own SQL reads it. */
+	/** The library as the library screen reads it. */
 	private ArrayList<AnPhamBrataRen> thuVien(int userID) {
-		return db.getAllAnPham_Follow("select distinct * from anpham where isremove=0 and userid=" + userID
-				+ " and maloaianpham=11 order by ngayphathanh desc");
+		return db.getAllAnPham_Follow("select distinct * from anpham where isremove=0 and userid=?"
+				+ " and maloaianpham=11 order by ngayphathanh desc", String.valueOf(userID));
 	}
 
 	private int soBaiViet(int maAnPham, int userID) {
