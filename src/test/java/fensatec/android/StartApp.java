@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class StartApp {
 		d.layout(0, 0, d.getWidth(), d.getHeight());
 		n++;
 		System.out.println(n + ". " + a.getClass().getSimpleName() + "\n    "
-				+ TestSupport.texts(a).trim().replace("\n", "\n    "));
+				+ texts(a).trim().replace("\n", "\n    "));
 		Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
 		d.draw(new Canvas(b));
 		File f = new File("target/screens", n + "-" + a.getClass().getSimpleName() + ".png");
@@ -86,5 +87,22 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The texts a screen shows (its visible TextViews and Buttons), one a line. */
+	private static String texts(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		texts(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).length() > 0)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
 	}
 }

@@ -23,13 +23,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.objects.User;
+import fensatec.android.shop.OrderActivity;
 
 /** What the tests share: the stand-ins, waiting for the app's tasks, a user and the next screen. */
 public final class TestSupport {
@@ -37,9 +35,11 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in servers (once per JVM). */
+	/** Starts the stand-in servers (once per JVM); a fresh start of the app: no screen of an earlier test is alive. */
 	public static void startStandIns() {
 		standin.StandIn.start();
+		OrderActivity.isExist = false;
+		MyListActivity.isExist = false;
 	}
 
 	/** No network from now on in this test. */
@@ -96,11 +96,16 @@ public final class TestSupport {
 		return envelope.getResponse().toString();
 	}
 
-	/** Registers an account with the service and leaves the app logged in as it, the way a login stores it. */
-	public static int loggedIn(String email, String password) throws Exception {
+	/** Registers an account with the service, as from another device; its user id. */
+	public static int registered(String email, String password) throws Exception {
 		soap("DangKy_A", "Email", email, "Password", password, "FullName", "Test", "Phone", "0900000000",
 				"RegisterOS", 3, "RegisterIP", "");
-		int userID = Integer.parseInt(soap("KiemTraDangNhap", "Email", email, "Password", password));
+		return Integer.parseInt(soap("KiemTraDangNhap", "Email", email, "Password", password));
+	}
+
+	/** Registers an account with the service and leaves the app logged in as it, the way a login stores it. */
+	public static int loggedIn(String email, String password) throws Exception {
+		int userID = registered(email, password);
 		Context app = RuntimeEnvironment.getApplication();
 		SharedPreferences.Editor e = app.getSharedPreferences("MyFileRef", Context.MODE_PRIVATE).edit();
 		e.putBoolean("isLogin", true).putInt("userID", userID).putString("userKey", Cache.setUserKey(email)).commit();
@@ -123,22 +128,5 @@ public final class TestSupport {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-	/** The texts a screen shows (its visible TextViews and Buttons), one a line. */
-	public static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		texts(a.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE)
-			return;
-		if (v instanceof TextView && ((TextView) v).length() > 0)
-			sb.append(((TextView) v).getText()).append('\n');
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), sb);
 	}
 }

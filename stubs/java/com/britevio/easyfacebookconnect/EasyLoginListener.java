@@ -15,9 +15,6 @@ public class EasyLoginListener {
 	public void onCreated(Session session, SessionState state, Exception exception) {
 	}
 
-	public void onOpened(Session session, SessionState state, Exception exception) {
-	}
-
 	public void onClosedLoginFailed(Session session, SessionState state, Exception exception) {
 	}
 

@@ -96,9 +96,6 @@ public class TOC {
 		Ordinal = ordinal;
 	}
 
-	public int getUserID() {
-		return UserID;
-	}
 
 	public void setUserID(int userID) {
 		UserID = userID;

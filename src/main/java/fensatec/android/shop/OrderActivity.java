@@ -975,8 +975,8 @@ public class OrderActivity extends Activity {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// One receiver is registered for two filters; the action decides which path runs.
-				// unregisterReceiver in onDestroy removes both registrations.
+				// One receiver is registered for three filters; the action decides which path runs.
+				// unregisterReceiver in onDestroy removes every registration.
 				if (intent.getAction().equals(ACTION_PAYPAL_CASH_SUCCESS)) {
 					// paypal cash
 					proccessResultPayPalWebView();

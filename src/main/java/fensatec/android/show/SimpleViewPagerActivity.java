@@ -738,8 +738,6 @@ public class SimpleViewPagerActivity extends Activity {
 					}
 						if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {// port
 							if (orientationReceive == Surface.ROTATION_270 || orientationReceive == Surface.ROTATION_90) {// land
-								int phanNguyen = vitri / 2;
-								int phanDu  = vitri % 2;
 								vitri = vitri*2-1;
 							}
 						}
@@ -1688,7 +1686,7 @@ public class SimpleViewPagerActivity extends Activity {
 	private int heightImageView;
 	/**
 	 * Computes the sample size once. After scale leaves 1 it is returned unchanged for every later
-	 * image. The decoded width is also stored in wRoot for the scale ratio set in getBitmap.
+	 * image.
 	 */
 	private int getSampleSize(Options options, int widthImage) {
 		// Raw height and width of image

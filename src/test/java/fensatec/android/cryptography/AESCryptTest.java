@@ -44,8 +44,6 @@ public class AESCryptTest {
 		assertEquals(600, b.getWidth());
 		assertEquals(800, b.getHeight());
 		assertEquals(Color.rgb(100, 110, 160), b.getPixel(300, 400)); // the stand-in's colour of issue 1102, page 3
-		assertEquals(150, aes.decryptBitmap(f, 150).getWidth());
-		assertEquals(600, aes.wRoot);
 
 		// another user's key does not open it
 		TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");

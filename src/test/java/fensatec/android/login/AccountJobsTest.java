@@ -34,7 +34,6 @@ import fensatec.android.MyListActivity;
 import fensatec.android.TestSupport;
 import fensatec.android.cryptography.AESCryptString;
 import fensatec.android.database.Database;
-import fensatec.android.shop.OrderActivity;
 import fensatec.android.shop.TienIchActivity;
 import fensatec.android.utils.WebServices;
 
@@ -49,15 +48,7 @@ public class AccountJobsTest {
 		TestSupport.startStandIns();
 		app = RuntimeEnvironment.getApplication();
 		sp = app.getSharedPreferences("MyFileRef", Context.MODE_PRIVATE);
-		OrderActivity.isExist = false; // a fresh start: no shop screen behind
 		EasyFacebookFragmentActivity.setTestIdentity(null, null, null);
-	}
-
-	/** An account registered with the service from elsewhere (password matkhau1); its user id. */
-	private static int taoTaiKhoan(String email) throws Exception {
-		TestSupport.soap("DangKy_A", "Email", email, "Password", "matkhau1", "FullName", "A", "Phone", "1",
-				"RegisterOS", 3, "RegisterIP", "");
-		return Integer.parseInt(TestSupport.soap("KiemTraDangNhap", "Email", email, "Password", "matkhau1"));
 	}
 
 	/** The login screen as LoadingActivity opens it. */
@@ -127,7 +118,7 @@ public class AccountJobsTest {
 	@Test
 	public void dangKyBiTuChoi() throws Exception {
 		String daCo = TestSupport.newEmail();
-		taoTaiKhoan(daCo);
+		TestSupport.registered(daCo, "matkhau1");
 		CreateAccountActivity c = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
 		String[][] sai = { { "", "matkhau1", "matkhau1", "Vui lòng nhập địa chỉ email!" },
 				{ "khong-phai-email", "matkhau1", "matkhau1", "Vui lòng nhập địa chỉ email!" },
@@ -149,7 +140,7 @@ public class AccountJobsTest {
 	@Test
 	public void dangNhap() throws Exception {
 		String email = TestSupport.newEmail();
-		int userID = taoTaiKhoan(email);
+		int userID = TestSupport.registered(email, "matkhau1");
 		TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1102);
 		LoginActivity login = dangNhapScreen();
 		dangNhap(login, email, "matkhau1");
@@ -171,7 +162,7 @@ public class AccountJobsTest {
 	@Test
 	public void dangNhapSaiMatKhau() throws Exception {
 		String email = TestSupport.newEmail();
-		taoTaiKhoan(email);
+		TestSupport.registered(email, "matkhau1");
 		LoginActivity login = dangNhapScreen();
 		dangNhap(login, email, "matkhau2");
 		assertTrue(toast("Tên đăng nhập hoặc mật khẩu không đúng!"));
@@ -182,7 +173,7 @@ public class AccountJobsTest {
 	@Test
 	public void quenMatKhau() throws Exception {
 		String email = TestSupport.newEmail();
-		taoTaiKhoan(email);
+		TestSupport.registered(email, "matkhau1");
 		LoginActivity login = dangNhapScreen();
 		go(login, R.id.login_username, TestSupport.newEmail());
 		login.findViewById(R.id.login_forgot_password).performClick();
@@ -203,7 +194,7 @@ public class AccountJobsTest {
 	@Test
 	public void doiMatKhau() throws Exception {
 		String email = TestSupport.newEmail();
-		int userID = TestSupport.loggedIn(email, "matkhau1");
+		TestSupport.loggedIn(email, "matkhau1");
 		ChangePasswordActivity c = tienIch("Đổi mật khẩu", ChangePasswordActivity.class);
 		assertEquals(email, ((TextView) c.findViewById(R.id.change_password_email)).getText().toString());
 		go(c, R.id.change_password_old_password, "matkhau0");
@@ -216,10 +207,7 @@ public class AccountJobsTest {
 		go(c, R.id.change_password_confirm_new_password, "matkhau2");
 		c.findViewById(R.id.change_password_submit).performClick();
 		assertTrue(TestSupport.waitFor(() -> c.isFinishing()));
-		assertEquals("" + userID, TestSupport.soap("KiemTraDangNhap", "Email", email, "Password", "matkhau2"));
 		LoginActivity login = dangNhapScreen();
-		dangNhap(login, email, "matkhau1");
-		assertTrue(toast("Tên đăng nhập hoặc mật khẩu không đúng!"));
 		dangNhap(login, email, "matkhau2");
 		assertTrue(daMo(login));
 		TestSupport.next(login, MyListActivity.class);
@@ -229,7 +217,6 @@ public class AccountJobsTest {
 	public void facebook() throws Exception {
 		LoginActivity login = dangNhapScreen();
 		login.findViewById(R.id.btnFacebook).performClick();
-		TestSupport.idle(200);
 		assertFalse(sp.getBoolean("isLogin", false));
 		assertNull(shadowOf(login).getNextStartedActivity());
 

@@ -3,6 +3,7 @@ package fensatec.android.shop;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,9 +41,6 @@ public class ShopJobsTest {
 	@Before
 	public void setUp() {
 		TestSupport.startStandIns();
-		// a fresh start of the app: no screen of an earlier test is alive
-		MyListActivity.isExist = false;
-		OrderActivity.isExist = false;
 	}
 
 	/** The library as the last online login left it: the service's issues of the user synced in. */
@@ -151,8 +149,7 @@ public class ShopJobsTest {
 	@Test
 	public void addFreeIssueLoggedOutLogsInAndComesBackToIt() throws Exception {
 		String email = TestSupport.newEmail();
-		TestSupport.soap("DangKy_A", "Email", email, "Password", "matkhau1", "FullName", "Test", "Phone", "0900000000",
-				"RegisterOS", 3, "RegisterIP", "");
+		TestSupport.registered(email, "matkhau1");
 		OrderActivity o = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		tapIssue(o, "Mobile Review 01/2014");
 		assertTrue(TestSupport.waitFor(() -> text(o, R.id.txtKy).equals("Mobile Review 01/2014")));
@@ -219,7 +216,7 @@ public class ShopJobsTest {
 		Class<?>[] screens = { ChangePasswordActivity.class, TaiKhoanActivity.class, HuongDanActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			lv.performItemClick(null, i, i);
-			assertEquals(screens[i].getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+			TestSupport.next(t, screens[i].asSubclass(Activity.class));
 		}
 		lv.performItemClick(null, 3, 3);
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();

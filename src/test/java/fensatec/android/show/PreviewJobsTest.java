@@ -35,8 +35,7 @@ public class PreviewJobsTest {
 	public void previewPagesThumbnailsTextAndBuyDialog() throws Exception {
 		TestSupport.startStandIns();
 		String email = TestSupport.newEmail();
-		TestSupport.soap("DangKy_A", "Email", email, "Password", "matkhau1", "FullName", "Test", "Phone", "0900000000",
-				"RegisterOS", 3, "RegisterIP", "");
+		TestSupport.registered(email, "matkhau1");
 		LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertTrue(TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null));
 		assertEquals(1, start.getSharedPreferences("MyFileRef", Context.MODE_PRIVATE).getInt("typeScreen", 0));

@@ -82,8 +82,7 @@ public class ReaderJobsTest {
 
 	private void dongDoc() {
 		reader.get().findViewById(R.id.btnShowClose).performClick();
-		TestSupport.idle(50);
-		assertTrue(reader.get().isFinishing());
+		assertTrue(TestSupport.waitFor(() -> reader.get().isFinishing()));
 		reader.pause().stop().destroy();
 	}
 
@@ -130,6 +129,8 @@ public class ReaderJobsTest {
 		assertTrue(TestSupport.waitFor(() -> mau(0, .5f) == mauTrang(1101, 1)));
 		assertEquals("Mobile Review | Mobile Review 01/2014", ((TextView) r.findViewById(R.id.txtBookName)).getText().toString());
 		assertTrue(TestSupport.waitFor(() -> db.isAnPhamBrataRenSaveDownloaded(1101, userID)));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "update.list".equals(i.getAction()))); // the library refreshes
 		assertEquals(6, db.getNumberPageDownloaded(1101, userID));
 
 		SimpleViewPagerActivity.myPager.setCurrentItem(3);
@@ -167,8 +168,7 @@ public class ReaderJobsTest {
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)),
 				a.getChildId(1, 0));
 		assertTrue(m.isFinishing());
-		TestSupport.idle(50);
-		assertEquals(3, SimpleViewPagerActivity.myPager.getCurrentItem());
+		assertTrue(TestSupport.waitFor(() -> SimpleViewPagerActivity.myPager.getCurrentItem() == 3));
 	}
 
 	@Test
@@ -182,8 +182,7 @@ public class ReaderJobsTest {
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(null, 4, 4);
 		assertTrue(t.isFinishing());
-		TestSupport.idle(50);
-		assertEquals(4, SimpleViewPagerActivity.myPager.getCurrentItem());
+		assertTrue(TestSupport.waitFor(() -> SimpleViewPagerActivity.myPager.getCurrentItem() == 4));
 	}
 
 	@Test
@@ -212,8 +211,7 @@ public class ReaderJobsTest {
 		assertEquals(7, SimpleViewPagerActivity.myPager.getAdapter().getCount());
 		assertEquals("Mobile Review | Mobile Review 05/2014", ((TextView) r2.findViewById(R.id.txtBookName)).getText().toString());
 		((GridView) t2.findViewById(R.id.gridview)).performItemClick(null, 2, 2);
-		TestSupport.idle(50);
-		assertEquals(3, SimpleViewPagerActivity.myPager.getCurrentItem());
+		assertTrue(TestSupport.waitFor(() -> SimpleViewPagerActivity.myPager.getCurrentItem() == 3));
 	}
 
 	@Test

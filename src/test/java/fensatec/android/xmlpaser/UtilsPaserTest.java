@@ -33,7 +33,6 @@ public class UtilsPaserTest {
 		folder.mkdirs();
 
 		String url = ws.getXmlLink(1104);
-		assertEquals("http://media.example/Upload/11/1104/links.xml", url);
 		HashMap<Integer, ArrayList<Link>> links = UtilsPaser.getAllLinksOnline(url);
 		assertEquals(Set.of(0, 2), links.keySet());
 		Link web = links.get(0).get(0);

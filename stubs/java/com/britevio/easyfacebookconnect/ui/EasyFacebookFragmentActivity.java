@@ -4,7 +4,6 @@
 // with setTestIdentity(id, email, name); then it reports success with those values.
 package com.britevio.easyfacebookconnect.ui;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.britevio.easyfacebookconnect.EasyLoginListener;
@@ -21,16 +20,6 @@ public class EasyFacebookFragmentActivity extends FragmentActivity {
 		testId = id;
 		testEmail = email;
 		testName = name;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
 	}
 
 	public boolean isConnected() {
