@@ -961,7 +961,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 			if (!userExists) {
 				db.insertUser(objU);
 			} else {
-				if (userId == 0)
+				if (userID == 0)
 					db.updateUserIdEqualZero(objU);
 				else
 					db.setUserIsLogin(sp.getInt("userID", 0), 1);
@@ -1042,7 +1042,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 					if (!userExists) {
 						db.insertUser(objU);
 					} else {
-						if (userId == 0)
+						if (userID == 0)
 							db.updateUserIdEqualZero(objU);
 						else
 							db.setUserIsLogin(sp.getInt("userID", 0), 1);

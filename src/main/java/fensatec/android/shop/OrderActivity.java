@@ -951,6 +951,7 @@ public class OrderActivity extends Activity {
 		if (orderID != -1) {
 			boolean status = services.getOrderPayStatus(orderID);
 			if (status) {
+				orderID = -1; // handled once
 				// để duyệt
 				xuLySauKhiThanhToanThanhCong();
 			}

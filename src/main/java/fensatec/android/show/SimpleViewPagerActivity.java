@@ -2021,8 +2021,8 @@ public class SimpleViewPagerActivity extends Activity {
 									 return false;
 								}
 								downloadFullBitmap(p);
-								downloadThumbBitmap(p);
 							}
+							downloadThumbBitmap(p);
 
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -230,6 +230,19 @@ public class AccountJobsTest {
 		assertEquals("" + userID, TestSupport.soap("getUserID", "openID", "fb" + email, "Email", email,
 				"FullName", "", "Source", "Facebook", "OS", 3, "IP", ""));
 		assertEquals(email, Database.getInstance(app).getUser(userID).getEmail());
+
+		// logged out from the account screen, then in again with the same Facebook identity
+		TaiKhoanActivity t = tienIch("Tài khoản", TaiKhoanActivity.class);
+		t.findViewById(R.id.btnDangXuat).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(daMo(t));
+		LoginActivity lai = TestSupport.next(t, LoginActivity.class);
+		lai.findViewById(R.id.btnFacebook).performClick();
+		assertTrue(daMo(lai));
+		TestSupport.next(lai, MyListActivity.class);
+		assertEquals(email, Database.getInstance(app).getUserLogined(1).getEmail());
+		TienIchActivity ti = Robolectric.buildActivity(TienIchActivity.class).setup().get();
+		assertEquals(email, ((TextView) ti.findViewById(R.id.emailText)).getText().toString());
 	}
 
 	@Test

@@ -144,18 +144,28 @@ public class BuyJobsTest {
 	@Test
 	public void payPalFromShop() throws Exception {
 		OrderActivity o = shop();
-		ActivityController<LauchWebPayPalActivity> web = payPal(o, R.id.btnGia_USD_1);
+		ActivityController<LauchWebPayPalActivity> web = payPal(o, R.id.btnGia_USD_2); // the bundle
 		web.get().findViewById(R.id.btnClose).performClick(); // closed unpaid
 		web.destroy();
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(o).getNextStartedActivity());
 		assertFalse(inLibrary(1105));
 
-		web = payPal(o, R.id.btnGia_USD_2); // the bundle, paid this time
-		paidReturn(web);
+		paidReturn(payPal(o, R.id.btnGia_USD_1)); // paid this time
 		assertEquals(1, opened(o, TaiThongTinActivity.class));
 		assertTrue(inLibrary(1105));
-		assertTrue(serverLibrary().contains("MaAnPham=1103"));
+		assertTrue(serverLibrary().contains("MaAnPham=1105"));
+
+		// another issue of the same shop screen, its PayPal screen closed unpaid: the paid order is not used again
+		ShopJobsTest.tapIssue(o, "Mobile Review 04/2014");
+		assertTrue(TestSupport.waitFor(() -> o.findViewById(R.id.linearMuaTronBo).getVisibility() == View.GONE));
+		o.findViewById(R.id.btnGia_VND_1).performClick();
+		web = payPal(TestSupport.next(o, ThanhToanVNDActivity.class), R.id.btnPayPal);
+		web.get().findViewById(R.id.btnClose).performClick();
+		web.destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, opened(o, TaiThongTinActivity.class));
+		assertFalse(inLibrary(1104));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class ShopJobsTest {
 	}
 
 	/** Taps the issue of that name in the shop screen's grid of other issues, once the grid is of the shown one. */
-	private static void tapIssue(OrderActivity o, String ten) {
+	static void tapIssue(OrderActivity o, String ten) {
 		GridView grid = (GridView) o.findViewById(R.id.grid);
 		int[] viTri = { -1 };
 		assertTrue(TestSupport.waitFor(() -> {

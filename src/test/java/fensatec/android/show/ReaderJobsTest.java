@@ -32,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,9 +137,14 @@ public class ReaderJobsTest {
 		SimpleViewPagerActivity.myPager.setCurrentItem(3);
 		dongDoc();
 		TestSupport.offline();
-		moDoc(1101);
+		SimpleViewPagerActivity offline = moDoc(1101);
 		assertTrue(TestSupport.waitFor(() -> SimpleViewPagerActivity.myPager.getCurrentItem() == 3
 				&& mau(3, .5f) == mauTrang(1101, 4)));
+		// every page has its saved thumbnail, those shown before the download reached them too
+		offline.findViewById(R.id.btnFooterThumb).performClick();
+		GridView grid = (GridView) TestSupport.next(offline, ThumbActivity.class).findViewById(R.id.gridview);
+		for (int i = 0; i < 6; i++)
+			assertNotNull(((ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.bg_thumb1)).getDrawable());
 		dongDoc();
 
 		// offline, an issue whose pages were never loaded can't be read
