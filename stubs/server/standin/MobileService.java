@@ -1,7 +1,8 @@
 // Stands in for the mobile web service MobileService.asmx (SOAP 1.1, namespace http://tempuri.org/) at
 // /NewMobileWS/ and /MobileWS/, and for the media server: its own users, libraries, orders, balances, devices
 // and the seed catalog of catalog.xml; covers, thumbnails, plain (IMG) and AES-encrypted (ENC) pages, links XML.
-// A priced issue joins a library only through a paid order; nothing here marks an order paid by itself.
+// A priced issue joins a library only through a paid order; nothing here marks an order paid by itself. Prices
+// come from the catalog; a deposit credits only a card charge of the card API (StandIn), once.
 package standin;
 
 import java.io.ByteArrayInputStream;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -53,7 +53,7 @@ class MobileService {
 	private final ArrayList<User> users = new ArrayList<User>();
 	private final ArrayList<Muc> thuVien = new ArrayList<Muc>(); // in the order issues joined libraries
 	private final ArrayList<DonHang> donHang = new ArrayList<DonHang>();
-	private final HashSet<String> daNap = new HashSet<String>(); // deposit order codes
+	private int nguoiDung; // the user this device last logged in or synced as
 
 	MobileService(InputStream in) throws Exception {
 		catalog = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
@@ -118,14 +118,10 @@ class MobileService {
 		case "QuenMatKhau": return "" + quenMatKhau(p.get("Email"), p.get("NewPassword"));
 		case "getUserID": return "" + getUserID(p.get("openID"), p.get("Email"), p.get("FullName"));
 		case "updateDeviceLogin": return "" + updateDeviceLogin(p);
-		case "updateUserView": return "true";
+		case "updateUserView": return "" + (user(so(p, "UserID")) != null && ky(so(p, "NewsID")) != null);
 		case "getTOC": return getTOC(so(p, "NewsID"));
 		case "getUserLibrary": return getUserLibrary(so(p, "TopN"), so(p, "UserID"));
-		case "getSearchResult": return getSearchResult(p.get("Keyword"), so(p, "PageIndex"), so(p, "PageSize"), so(p, "UserID"));
 		case "getUserNewestListString": return getUserNewestListString(so(p, "UserID"));
-		case "getUserNewestList": return getUserNewestList(so(p, "UserID"));
-		case "getBannerList": return getBannerList(so(p, "TopN"));
-		case "LayDanhSachBaiVietTheoTrang": return layDanhSachBaiVietTheoTrang(so(p, "MaTrang"));
 		case "CreateOrderSingleIssue_A": return "" + createOrderSingleIssue(so(p, "UserID"), so(p, "PaymentMethodID"), so(p, "NewsID"));
 		case "CreateOrderBooking_A": return "" + createOrderBooking(so(p, "UserID"), so(p, "PaymentMethodID"), so(p, "EditionID"),
 				so(p, "NumOfPub"), so(p, "Discount"));
@@ -134,10 +130,8 @@ class MobileService {
 		case "getOrderPayStatus": return "" + getOrderPayStatus(so(p, "OrderID"));
 		case "LayDanhSachTrangTheoAnPham": return layDanhSachTrangTheoAnPham(so(p, "MaAnPham"));
 		case "getXMLLink": return getXMLLink(so(p, "NewsID"));
-		case "getArticleList_A": return getArticleList(so(p, "TopN"));
 		case "getInfo": return getInfo(so(p, "MaAnPham"), so(p, "UserID"));
 		case "getSingleIssueList_A": return getSingleIssueListA(so(p, "MaAnPham"), so(p, "UserID"));
-		case "getCouponInfo": return f("Status", 0) + f("IsPercent", 0) + f("Discount", 0); // no coupons
 		case "getSingleIssueList": return getSingleIssueList(so(p, "MaAnPham"), so(p, "MaLoaiAnPham"), so(p, "TopN"), so(p, "UserID"));
 		case "convertVND2USD": return "" + Math.round(so(p, "val") * 100.0 / VND_USD) / 100.0;
 		case "addToLibrary": return "" + addToLibrary(so(p, "UserID"), so(p, "NewsID"));
@@ -153,7 +147,10 @@ class MobileService {
 
 	private int kiemTraDangNhap(String email, String password) {
 		User u = timUser(email);
-		return u != null && u.password != null && u.password.equals(password) ? u.id : 0;
+		if (u == null || u.password == null || !u.password.equals(password))
+			return 0;
+		nguoiDung = u.id;
+		return u.id;
 	}
 
 	/** Registers an account that can log in at once (CreateAccountActivity logs in right after). */
@@ -190,6 +187,7 @@ class MobileService {
 		}
 		if (u.openID == null || u.openID.equals(""))
 			u.openID = openID;
+		nguoiDung = u.id;
 		return u.id;
 	}
 
@@ -224,24 +222,13 @@ class MobileService {
 	/* ---------------------------- ISSUES ---------------------------- */
 
 	private String getUserLibrary(int topN, int userID) {
+		if (user(userID) != null)
+			nguoiDung = userID;
 		StringBuilder sb = new StringBuilder();
 		int n = 0;
 		for (Element k : cacKy)
 			if (muc(userID, ma(k)) != null && (topN <= 0 || n++ < topN))
 				sb.append(anPham(k, userID));
-		return sb.toString();
-	}
-
-	private String getSearchResult(String keyword, int pageIndex, int pageSize, int userID) {
-		String s = keyword == null ? "" : keyword.toLowerCase();
-		ArrayList<Element> l = new ArrayList<Element>();
-		for (Element k : cacKy)
-			if (k.getAttribute("TenAnPham").toLowerCase().contains(s) || k.getAttribute("Description").toLowerCase().contains(s))
-				l.add(k);
-		StringBuilder sb = new StringBuilder();
-		int tu = (Math.max(pageIndex, 1) - 1) * pageSize;
-		for (int i = tu; i < l.size() && i < tu + pageSize; i++)
-			sb.append(anPham(l.get(i), userID));
 		return sb.toString();
 	}
 
@@ -251,26 +238,6 @@ class MobileService {
 		for (Element k : cacKy)
 			if (muc(userID, ma(k)) == null)
 				sb.append(sb.length() > 0 ? "\n" : "").append(esc(k.getAttribute("TenAnPham")));
-		return sb.toString();
-	}
-
-	private String getUserNewestList(int userID) {
-		StringBuilder sb = new StringBuilder();
-		for (Element k : cacKy)
-			if (muc(userID, ma(k)) == null)
-				sb.append(anPham(k, userID));
-		return sb.toString();
-	}
-
-	private String getBannerList(int topN) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < cacKy.size() && (topN <= 0 || i < topN); i++) {
-			Element k = cacKy.get(i);
-			sb.append("<Banner>").append(f("BannerID", i + 1)).append(f("Title", k.getAttribute("TenAnPham")))
-					.append(f("ImageUrl", MEDIA + ma(k) + "/cover.png")).append(f("NavigateUrl", ""))
-					.append(f("Ordinal", i + 1)).append(f("CategoryID", catalog.getAttribute("MaLoaiAnPham")))
-					.append(f("CategoryName", catalog.getAttribute("LoaiAnPham"))).append("</Banner>");
-		}
 		return sb.toString();
 	}
 
@@ -342,11 +309,6 @@ class MobileService {
 		return sb.toString();
 	}
 
-	private String layDanhSachBaiVietTheoTrang(int maTrang) {
-		Element k = ky(maTrang / 100);
-		return k == null ? "" : baiViet(k, maTrang % 100, "BaiViet");
-	}
-
 	/** Articles of page n (1-based). */
 	private String baiViet(Element k, int n, String the) {
 		StringBuilder sb = new StringBuilder();
@@ -358,26 +320,6 @@ class MobileService {
 				sb.append("<" + the + ">").append(f("MaBaiViet", ma(k) * 100 + i + 1)).append(f("MaTrang", ma(k) * 100 + n))
 						.append(f("TieuDe", a.getAttribute("TieuDe"))).append(f("NoiDung", a.getTextContent()))
 						.append(f("ThuTu", ++thuTu)).append("</" + the + ">");
-		}
-		return sb.toString();
-	}
-
-	private String getArticleList(int topN) {
-		StringBuilder sb = new StringBuilder();
-		int dem = 0;
-		for (Element k : cacKy) {
-			NodeList l = k.getElementsByTagName("article");
-			for (int i = 0; i < l.getLength() && (topN <= 0 || dem < topN); i++, dem++) {
-				Element a = (Element) l.item(i);
-				int n = so(a, "page");
-				sb.append("<SB_ArticleINFO>").append(f("ArticleID", ma(k) * 100 + i + 1)).append(f("PageID", ma(k) * 100 + n))
-						.append(f("PageNumber", n)).append(f("NewsID", ma(k))).append(f("EditionID", catalog.getAttribute("MaLoaiAnPham")))
-						.append(f("ArticleTitle", a.getAttribute("TieuDe"))).append(f("ImageUrl", MEDIA + ma(k) + "/IMG/p" + n + ".png"))
-						.append(f("ThumbUrl", MEDIA + ma(k) + "/THUMB/p" + n + ".png")).append(f("Contents", a.getTextContent()))
-						.append(f("PublishNumber", k.getAttribute("TenAnPham"))).append(f("EditionName", catalog.getAttribute("LoaiAnPham")))
-						.append(f("CategoryName", catalog.getAttribute("LoaiAnPham"))).append(f("DoublePage", "false"))
-						.append(f("PageUrl1", MEDIA + ma(k) + "/IMG/p" + n + ".png")).append(f("PageUrl2", "")).append("</SB_ArticleINFO>");
-			}
 		}
 		return sb.toString();
 	}
@@ -412,15 +354,22 @@ class MobileService {
 		return d.id;
 	}
 
-	/** A bundle of the newest numOfPub issues at n*price - n*price*discount/100 (price of the newest issue). */
+	/** The bundle an issue offers (SoKy = numOfPub > 1): it and the issues before it, at n*price less its GiamGia
+	 * percent; the discount asked is not used. 0 when no issue offers it. */
 	private int createOrderBooking(int userID, int hinhThuc, int maLoaiAnPham, int numOfPub, int discount) {
-		if (user(userID) == null || maLoaiAnPham != so(catalog, "MaLoaiAnPham") || numOfPub < 1)
+		if (user(userID) == null || maLoaiAnPham != so(catalog, "MaLoaiAnPham") || numOfPub < 2)
 			return 0;
-		int tien = numOfPub * so(cacKy.get(0), "PriceOnline");
-		DonHang d = taoDonHang(userID, hinhThuc, tien - tien * discount / 100);
-		for (int i = 0; i < numOfPub && i < cacKy.size(); i++)
-			d.cacKy.add(cacKy.get(i));
-		return d.id;
+		for (int i = 0; i < cacKy.size(); i++) {
+			Element k = cacKy.get(i);
+			if (so(k, "SoKy") == numOfPub) {
+				int tien = numOfPub * so(k, "PriceOnline");
+				DonHang d = taoDonHang(userID, hinhThuc, tien - tien * so(k, "GiamGia") / 100);
+				for (int j = i; j < i + numOfPub && j < cacKy.size(); j++)
+					d.cacKy.add(cacKy.get(j));
+				return d.id;
+			}
+		}
+		return 0;
 	}
 
 	/** "code|short number"; the SMS "brataren code" stands for the order, paid when the SMS reaches the
@@ -522,23 +471,24 @@ class MobileService {
 		return true;
 	}
 
-	/** t = AES of <result><ordercode/><userid/><amount/>...</result> with the user key; each order code counts once. */
+	/** t = AES of <result>...<amount/><token/>...</result> with a user's key: credits that user with a card charge
+	 * (token = its transaction id, amount = what it charged) that no deposit has used. */
 	private boolean userDeposit(String t) {
 		byte[] b = Base64.getMimeDecoder().decode(t);
 		for (User u : users) {
+			Element r;
 			try {
 				byte[] xml = StandIn.aes(Cipher.DECRYPT_MODE, StandIn.userKey(u.email), b);
-				Element r = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml))
+				r = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml))
 						.getDocumentElement();
-				User nhan = user(Integer.parseInt(text(r, "userid")));
-				if (nhan == null)
-					return false;
-				if (daNap.add(text(r, "ordercode")))
-					nhan.soDu += Integer.parseInt(text(r, "amount"));
-				return true;
 			} catch (Exception e) {
-				// not this user's key
+				continue; // not this user's key
 			}
+			int soTien = Integer.parseInt(text(r, "amount"));
+			if (!StandIn.dungGiaoDich(text(r, "token"), soTien))
+				return false;
+			u.soDu += soTien;
+			return true;
 		}
 		return false;
 	}
@@ -566,12 +516,8 @@ class MobileService {
 			return StandIn.png(600, 800, mau(ma(k), n));
 		if (s[4].equals("THUMB"))
 			return StandIn.png(120, 160, mau(ma(k), n));
-		if (s[4].equals("ENC")) {
-			for (int i = thuVien.size() - 1; i >= 0; i--)
-				if (thuVien.get(i).maAnPham == ma(k))
-					return StandIn.aes(Cipher.ENCRYPT_MODE, StandIn.userKey(user(thuVien.get(i).userID).email),
-							StandIn.png(600, 800, mau(ma(k), n)));
-		}
+		if (s[4].equals("ENC") && muc(nguoiDung, ma(k)) != null)
+			return StandIn.aes(Cipher.ENCRYPT_MODE, StandIn.userKey(user(nguoiDung).email), StandIn.png(600, 800, mau(ma(k), n)));
 		return null;
 	}
 

@@ -1,6 +1,7 @@
 // Stands in for the servers the app talks to: HTTP on 127.0.0.1:80 for every host of stubs/hosts (the mobile
 // web service MobileService.asmx, the media files under /Upload/, the test control calls under /_test/) and
-// HTTPS on 127.0.0.1:443 for the NganLuong card API (nganluong.vn/mobile_card_api.php, SOAP CardCharge).
+// HTTPS on 127.0.0.1:443 for the NganLuong card API (nganluong.vn/mobile_card_api.php, SOAP CardCharge): it charges
+// only the cards a test registered (/_test/card), each once, and keeps its charges for the deposits of the service.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -32,8 +34,10 @@ import javax.net.ssl.SSLContext;
 public class StandIn {
 
 	private static MobileService ws;
-	/** Card API answers paid only after /_test/cardPaid?on=1 */
-	private static volatile boolean cardPaid = false;
+	/** Cards a test registered, "SERIAL|PIN" -> value; a card leaves once charged */
+	private static final Map<String, Integer> cacThe = new HashMap<String, Integer>();
+	/** Charges the card API made, transaction id -> amount; a charge leaves once deposited */
+	private static final Map<String, Integer> giaoDich = new HashMap<String, Integer>();
 	private static int maGiaoDich = 100000;
 
 	/** Starts both servers once per JVM (classes may be loaded by more than one class loader). */
@@ -90,8 +94,10 @@ public class StandIn {
 			} else if (path.equals("/_test/orderPaid")) {
 				boolean ok = ws.thanhToan(Integer.parseInt(thamSo(query, "id")));
 				gui(ex, ok ? 200 : 404, "text/plain", (ok ? "ok" : "no such order").getBytes());
-			} else if (path.equals("/_test/cardPaid")) {
-				cardPaid = "1".equals(thamSo(query, "on"));
+			} else if (path.equals("/_test/card")) {
+				synchronized (StandIn.class) {
+					cacThe.put(thamSo(query, "serial").toUpperCase() + "|" + thamSo(query, "pin"), Integer.parseInt(thamSo(query, "value")));
+				}
 				gui(ex, 200, "text/plain", "ok".getBytes());
 			} else {
 				byte[] b = path.startsWith("/Upload/") ? ws.media(path) : null;
@@ -107,7 +113,8 @@ public class StandIn {
 		}
 	}
 
-	/** NganLuong CardCharge: "05" (card wrong or used) unless a test set the card paid. */
+	/** NganLuong CardCharge (params "pin|type|ref|...|serial"): a registered card is charged once, for its value;
+	 * "05" (card wrong or used) for any other. */
 	private static void https(HttpExchange ex) throws IOException {
 		try {
 			if (!ex.getRequestURI().getPath().equals("/mobile_card_api.php")) {
@@ -115,10 +122,13 @@ public class StandIn {
 				return;
 			}
 			Map<String, String> p = MobileService.thamSo(MobileService.phuongThuc(ex.getRequestBody().readAllBytes()));
+			String[] the = p.get("params").split("\\|", -1);
 			String kq = "05";
-			if (cardPaid) {
-				synchronized (StandIn.class) {
-					kq = "00|" + p.get("merchant_id") + "|" + (++maGiaoDich) + "|50000";
+			synchronized (StandIn.class) {
+				Integer giaTri = the.length == 8 ? cacThe.remove(the[7].toUpperCase() + "|" + the[0]) : null;
+				if (giaTri != null) {
+					giaoDich.put("" + (++maGiaoDich), giaTri);
+					kq = "00|" + p.get("merchant_id") + "|" + maGiaoDich + "|" + giaTri;
 				}
 			}
 			String s = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
@@ -128,6 +138,15 @@ public class StandIn {
 			e.printStackTrace();
 			gui(ex, 500, "text/plain", e.toString().getBytes());
 		}
+	}
+
+	/** Uses a charge for a deposit: true when the card API made it for that amount and no deposit used it. */
+	static synchronized boolean dungGiaoDich(String id, int soTien) {
+		Integer v = giaoDich.get(id);
+		if (v == null || v != soTien)
+			return false;
+		giaoDich.remove(id);
+		return true;
 	}
 
 	private static String thamSo(String query, String ten) {

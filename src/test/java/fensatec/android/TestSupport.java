@@ -23,10 +23,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import brataren.android.mobilereview.R;
 
 import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.objects.User;
+import fensatec.android.shop.NapTheCaoActivity;
 import fensatec.android.shop.OrderActivity;
 
 /** What the tests share: the stand-ins, waiting for the app's tasks, a user and the next screen. */
@@ -80,6 +84,20 @@ public final class TestSupport {
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}
+	}
+
+	/** A new card of that value registered with the card API stand-in (the test's own call); its serial. */
+	public static String card(int value) throws Exception {
+		String serial = "S" + System.nanoTime();
+		control("/_test/card?serial=" + serial + "&pin=123456789012&value=" + value);
+		return serial;
+	}
+
+	/** Tops up with the card of that serial on the top-up screen, as the user types it. */
+	public static void napThe(NapTheCaoActivity nap, String serial) {
+		((EditText) nap.findViewById(R.id.txtMaTheCao)).setText("123456789012");
+		((EditText) nap.findViewById(R.id.txtSerialTheCao)).setText(serial.toLowerCase());
+		nap.findViewById(R.id.btnNap).performClick();
 	}
 
 	/** Calls the service directly, as a second device would. */

@@ -98,7 +98,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			throw new XmlPullParserException("no SOAP Body");
 		}
 		if (ENV.equals(e.getNamespaceURI()) && "Fault".equals(e.getLocalName())) {
-			bodyIn = new SoapFault(text(e, "faultcode"), text(e, "faultstring"));
+			bodyIn = new SoapFault(text(e, "faultstring"));
 		} else {
 			bodyIn = read(e);
 		}

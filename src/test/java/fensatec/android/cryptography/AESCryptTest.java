@@ -31,13 +31,12 @@ public class AESCryptTest {
 	public void trangENC() throws Exception {
 		TestSupport.startStandIns();
 		Context app = RuntimeEnvironment.getApplication();
-		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		String email = TestSupport.newEmail();
+		int userID = TestSupport.loggedIn(email, "matkhau1");
 		assertEquals("true", TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1102));
 		Page p = new WebServices(app).khoiTaoArrayPage(1102, userID).get(2);
 		File f = new File(app.getCacheDir(), p.getTenHinhFull());
-		try (InputStream is = new URL(p.getFullUrl()).openStream(); OutputStream os = new FileOutputStream(f)) {
-			Utils.copyStream(is, os);
-		}
+		tai(p, f);
 
 		AESCrypt aes = new AESCrypt(app);
 		Bitmap b = aes.decryptBitmap(f, 600);
@@ -46,7 +45,19 @@ public class AESCryptTest {
 		assertEquals(Color.rgb(100, 110, 160), b.getPixel(300, 400)); // the stand-in's colour of issue 1102, page 3
 
 		// another user's key does not open it
-		TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		int other = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
 		assertNull(new AESCrypt(app).decryptBitmap(f, 600));
+
+		// that user joins the issue too; the first logs in again and still reads it
+		TestSupport.soap("addToLibrary", "UserID", other, "NewsID", 1102);
+		TestSupport.loggedIn(email, "matkhau1");
+		tai(p, f);
+		assertNotNull(new AESCrypt(app).decryptBitmap(f, 600));
+	}
+
+	private static void tai(Page p, File f) throws Exception {
+		try (InputStream is = new URL(p.getFullUrl()).openStream(); OutputStream os = new FileOutputStream(f)) {
+			Utils.copyStream(is, os);
+		}
 	}
 }

@@ -32,8 +32,8 @@ import com.britevio.easyfacebookconnect.ui.EasyFacebookFragmentActivity;
 import fensatec.android.LoadingActivity;
 import fensatec.android.MyListActivity;
 import fensatec.android.TestSupport;
-import fensatec.android.cryptography.AESCryptString;
 import fensatec.android.database.Database;
+import fensatec.android.shop.NapTheCaoActivity;
 import fensatec.android.shop.TienIchActivity;
 import fensatec.android.utils.WebServices;
 
@@ -271,10 +271,10 @@ public class AccountJobsTest {
 		String email = TestSupport.newEmail();
 		int userID = TestSupport.loggedIn(email, "matkhau1");
 		TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1101);
-		WebServices ws = new WebServices(app);
-		ws.dongBo_myLibrary(-1, userID);
-		ws.userDeposit(new AESCryptString().encryptToByte("<result><ordercode>T-" + email + "</ordercode><userid>"
-				+ userID + "</userid><amount>50000</amount></result>"));
+		new WebServices(app).dongBo_myLibrary(-1, userID);
+		NapTheCaoActivity nap = Robolectric.buildActivity(NapTheCaoActivity.class).setup().get();
+		TestSupport.napThe(nap, TestSupport.card(50000));
+		assertTrue(TestSupport.waitFor(nap::isFinishing));
 		TaiKhoanActivity t = tienIch("Tài khoản", TaiKhoanActivity.class);
 		assertEquals(email, ((TextView) t.findViewById(R.id.txtEmail)).getText().toString());
 		assertEquals("Bạn đang có 50,000 VNĐ", ((TextView) t.findViewById(R.id.txtMoney)).getText().toString());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peacesoft.nganluong.NganLuong;
@@ -23,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import brataren.android.mobilereview.R;
 import fensatec.android.TestSupport;
@@ -51,11 +51,14 @@ public class BuyJobsTest {
 		assertFalse(nap.getBooleanExtra(NapTheCaoActivity.ONLY_ADD_MONEY_TO_CARD, true));
 		assertFalse(inLibrary(1105));
 
-		// credited through the service's deposit path, as NapTheCaoActivity does
+		// a deposit naming no charge of the card API is refused
 		String s = "<result><ordercode>DEP-" + userID + "-1</ordercode><userid>" + userID
 				+ "</userid><amount>25000</amount><token>T1</token><paytype>Nạp bằng thẻ cào Viettel</paytype></result>";
-		assertTrue(new WebServices(tv).userDeposit(new AESCryptString().encryptToByte(s)));
-		tv.findViewById(R.id.btnViBrataRen).performClick();
+		assertFalse(new WebServices(tv).userDeposit(new AESCryptString().encryptToByte(s)));
+		assertEquals(0, balance());
+		// a card of 25,000 on the top-up screen, then the wallet pays
+		NapTheCaoActivity n = Robolectric.buildActivity(NapTheCaoActivity.class, nap).setup().get();
+		TestSupport.napThe(n, TestSupport.card(25000));
 		started(tv, TaiThongTinActivity.class);
 		assertEquals("Thanh toán thành công!", ShadowToast.getTextOfLatestToast());
 		assertEquals(5000, balance());
@@ -65,17 +68,16 @@ public class BuyJobsTest {
 
 	@Test
 	public void bundleByWalletAfterCardTopUp() throws Exception {
+		// the service prices a bundle from its catalog, whatever discount the order names
+		int free = Integer.parseInt(TestSupport.soap("CreateOrderBooking_A", "UserID", userID, "PaymentMethodID", 8,
+				"EditionID", 11, "NumOfPub", 3, "Discount", 100, "CouponCode", "noValue"));
+		assertEquals("false", TestSupport.soap("updateOrderPaySuccess", "OrderID", free));
 		ThanhToanVNDActivity tv = pay(R.id.btnGia_VND_2);
 		tv.findViewById(R.id.btnViBrataRen).performClick();
 		NapTheCaoActivity nap = Robolectric.buildActivity(NapTheCaoActivity.class, started(tv, NapTheCaoActivity.class))
 				.setup().get();
-		TestSupport.control("/_test/cardPaid?on=1");
-		try {
-			napThe(nap); // the card gives 50,000, then the wallet pays the waiting bundle
-			started(tv, TaiThongTinActivity.class);
-		} finally {
-			TestSupport.control("/_test/cardPaid?on=0");
-		}
+		TestSupport.napThe(nap, TestSupport.card(50000)); // the card gives 50,000, then the wallet pays the waiting bundle
+		started(tv, TaiThongTinActivity.class);
 		assertEquals(50000 - 48000, balance());
 		assertTrue(inLibrary(1105));
 		assertTrue(serverLibrary().contains("MaAnPham=1103"));
@@ -90,17 +92,12 @@ public class BuyJobsTest {
 		nap.findViewById(R.id.btnNap).performClick();
 		assertEquals("Vui lòng nhập đầy đủ thông tin", ShadowToast.getTextOfLatestToast());
 
-		napThe(nap);
+		TestSupport.napThe(nap, "S0"); // no such card
 		assertTrue(TestSupport.waitFor(() -> "Mã thẻ nạp không đúng hoặc đã được sử dụng".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, balance());
 
-		TestSupport.control("/_test/cardPaid?on=1");
-		try {
-			napThe(nap);
-			assertTrue(TestSupport.waitFor(nap::isFinishing));
-		} finally {
-			TestSupport.control("/_test/cardPaid?on=0");
-		}
+		TestSupport.napThe(nap, TestSupport.card(50000));
+		assertTrue(TestSupport.waitFor(nap::isFinishing));
 		assertEquals(50000, balance());
 		assertTrue(TestSupport.waitFor(() -> money.getText().toString().equals("Bạn đang có 50,000 VNĐ")));
 	}
@@ -121,24 +118,26 @@ public class BuyJobsTest {
 		}
 		started(tv, TaiThongTinActivity.class);
 		assertTrue(inLibrary(1105));
+		paidAtService((Integer) ReflectionHelpers.getField(tv, "orderID"));
 	}
 
 	@Test
 	public void smsAsksForTheSmsScreen() throws Exception {
 		ThanhToanVNDActivity tv = pay(R.id.btnGia_VND_1);
 		assertEquals("SMS (15,000 Đ)", ((TextView) tv.findViewById(R.id.btnSMS)).getText().toString());
+		String body = null;
 		for (int kq : new int[] { Activity.RESULT_CANCELED, Activity.RESULT_OK }) {
 			tv.findViewById(R.id.btnSMS).performClick();
 			ShadowActivity.IntentForResult sms = forResult(tv);
-			if (kq == Activity.RESULT_CANCELED) { // the first pass
-				assertEquals(Intent.ACTION_VIEW, sms.intent.getAction());
-				assertEquals("8785", sms.intent.getStringExtra("address"));
-				assertTrue(sms.intent.getStringExtra("sms_body").matches("brataren \\d+"));
-			}
+			assertEquals(Intent.ACTION_VIEW, sms.intent.getAction());
+			assertEquals("8785", sms.intent.getStringExtra("address"));
+			body = sms.intent.getStringExtra("sms_body");
+			assertTrue(body.matches("brataren \\d+"));
 			shadowOf(tv).receiveResult(sms.intent, kq, null);
 			assertEquals(kq == Activity.RESULT_OK, inLibrary(1105));
 		}
 		started(tv, TaiThongTinActivity.class);
+		paidAtService(Integer.parseInt(body.substring("brataren ".length()))); // the SMS names the order
 	}
 
 	@Test
@@ -223,12 +222,6 @@ public class BuyJobsTest {
 		return n;
 	}
 
-	private void napThe(NapTheCaoActivity nap) {
-		((EditText) nap.findViewById(R.id.txtMaTheCao)).setText("123456789012");
-		((EditText) nap.findViewById(R.id.txtSerialTheCao)).setText("ab1234567");
-		nap.findViewById(R.id.btnNap).performClick();
-	}
-
 	/** Checkout through the NganLuong SDK screen and back with its result. */
 	private void nganLuong(ThanhToanVNDActivity tv) {
 		tv.findViewById(R.id.btnNganLuong).performClick();
@@ -255,6 +248,14 @@ public class BuyJobsTest {
 		assertTrue(web.get().isFinishing());
 		web.destroy();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The test pays the order at the service (NganLuong's or the operator's notice); 1105 stays after the next sync. */
+	private void paidAtService(int orderID) throws Exception {
+		assertEquals("ok", TestSupport.control("/_test/orderPaid?id=" + orderID));
+		assertTrue(serverLibrary().contains("MaAnPham=1105"));
+		new WebServices(RuntimeEnvironment.getApplication()).dongBo_myLibrary(-1, userID);
+		assertTrue(inLibrary(1105));
 	}
 
 	private boolean inLibrary(int maAnPham) {

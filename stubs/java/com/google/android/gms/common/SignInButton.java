@@ -8,18 +8,8 @@ import android.widget.Button;
 
 public class SignInButton extends Button {
 
-	public SignInButton(Context context) {
-		super(context);
-		setText("Google");
-	}
-
 	public SignInButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setText("Google");
-	}
-
-	public SignInButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setText("Google");
 	}
 }
