@@ -9,17 +9,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import brataren.android.mobilereview.R;
+import fensatec.android.login.LoginActivity;
+import fensatec.android.notifications.services.NotifyReporterService;
 import fensatec.android.shop.OrderActivity;
 import fensatec.android.shop.TaiThongTinActivity;
 import fensatec.android.show.SimpleViewPagerActivity;
@@ -27,7 +33,8 @@ import fensatec.android.show.SimpleViewPagerActivity;
 /**
  * The start command (README): opens the app the way a user does, under Robolectric with the stand-ins
  * running, and reports each screen reached: its texts on the console and its picture in target/screens/.
- * Start screen, shop screen, a free issue added from the shop's grid and opened in the reader, the library.
+ * Nobody is logged in on this device; the account exists on the service. Start screen, shop screen, a free issue
+ * of the shop's grid added, the login screen the app asks for, back to that issue, the reader, the library.
  * Run: mvn -o -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +45,14 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		TestSupport.startStandIns();
-		// a returning user: registered, and logged in on an earlier start
+		// the account was registered from another device; nobody is logged in here
 		String email = TestSupport.newEmail();
-		TestSupport.loggedIn(email, "matkhau1");
+		TestSupport.registered(email, "matkhau1");
+		// the host's part: the notification service the start screen starts and binds
+		Application app = RuntimeEnvironment.getApplication();
+		NotifyReporterService service = Robolectric.buildService(NotifyReporterService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotifyReporterService.class),
+				service.onBind(null));
 		System.out.println("User " + email + " starts the app; screens are saved in target/screens/");
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		report(loading);
@@ -52,21 +64,36 @@ public class StartApp {
 		TestSupport.idle(1000);
 		report(shop);
 
-		// the oldest issue of the grid is free: show it, add it to the library, read it
+		// the oldest issue of the grid is free: show it and add it; the app asks the user to log in first
 		String ten = ky.getText().toString();
 		grid.performItemClick(null, grid.getCount() - 1, 0);
 		TestSupport.waitFor(() -> !ten.equals(ky.getText().toString()));
 		report(shop);
+		String free = ky.getText().toString();
 		shop.findViewById(R.id.btnXem).performClick();
-		TestSupport.waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
-		TaiThongTinActivity tai = TestSupport.next(shop, TaiThongTinActivity.class);
+		LoginActivity login = TestSupport.next(shop, LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_username)).setText(email);
+		((EditText) login.findViewById(R.id.login_password)).setText("matkhau1");
+		report(login);
+		login.findViewById(R.id.login_submit).performClick();
+		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+		// back on that issue, logged in: add it and read it
+		OrderActivity back = TestSupport.next(login, OrderActivity.class);
+		TextView ky2 = (TextView) back.findViewById(R.id.txtKy);
+		TestSupport.waitFor(() -> free.equals(ky2.getText().toString()));
+		TestSupport.idle(1000);
+		report(back);
+		back.findViewById(R.id.btnXem).performClick();
+		TestSupport.waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
+		TaiThongTinActivity tai = TestSupport.next(back, TaiThongTinActivity.class);
 		TestSupport.waitFor(() -> shadowOf(tai).peekNextStartedActivity() != null);
 		SimpleViewPagerActivity reader = TestSupport.next(tai, SimpleViewPagerActivity.class);
 		TestSupport.idle(3000);
 		report(reader);
 
-		shop.findViewById(R.id.btnThuVien).performClick();
-		MyListActivity library = TestSupport.next(shop, MyListActivity.class);
+		back.findViewById(R.id.btnThuVien).performClick();
+		MyListActivity library = TestSupport.next(back, MyListActivity.class);
 		TestSupport.idle(1000);
 		report(library);
 	}

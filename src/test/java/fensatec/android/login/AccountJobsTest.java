@@ -194,7 +194,7 @@ public class AccountJobsTest {
 	@Test
 	public void doiMatKhau() throws Exception {
 		String email = TestSupport.newEmail();
-		TestSupport.loggedIn(email, "matkhau1");
+		int userID = TestSupport.loggedIn(email, "matkhau1");
 		ChangePasswordActivity c = tienIch("Đổi mật khẩu", ChangePasswordActivity.class);
 		assertEquals(email, ((TextView) c.findViewById(R.id.change_password_email)).getText().toString());
 		go(c, R.id.change_password_old_password, "matkhau0");
@@ -207,7 +207,10 @@ public class AccountJobsTest {
 		go(c, R.id.change_password_confirm_new_password, "matkhau2");
 		c.findViewById(R.id.change_password_submit).performClick();
 		assertTrue(TestSupport.waitFor(() -> c.isFinishing()));
+		assertEquals("" + userID, TestSupport.soap("KiemTraDangNhap", "Email", email, "Password", "matkhau2"));
 		LoginActivity login = dangNhapScreen();
+		dangNhap(login, email, "matkhau1");
+		assertTrue(toast("Tên đăng nhập hoặc mật khẩu không đúng!"));
 		dangNhap(login, email, "matkhau2");
 		assertTrue(daMo(login));
 		TestSupport.next(login, MyListActivity.class);

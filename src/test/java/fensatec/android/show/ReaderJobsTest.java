@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,6 +38,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import brataren.android.mobilereview.R;
+import fensatec.android.LoadingActivity;
 import fensatec.android.TestSupport;
 import fensatec.android.database.Database;
 import fensatec.android.mucluc.MucLucActivity;
@@ -192,11 +194,13 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "land")
+	@Config(qualifiers = "w1280dp-h800dp-land") // a 9-inch tablet, which the reader lets turn
 	public void thumbnailSpreadsInLandscapeAndAfterRotation() throws Exception {
-		app.getSharedPreferences("MyFileRef", 0).edit().putInt("typeScreen", 2).commit(); // a tablet turns
+		LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get(); // measures the screen
+		assertTrue(TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null));
 		vaoThuVien(1105); // 7 pages: spreads 0 | 1,2 | 3,4 | 5,6
 		SimpleViewPagerActivity r = moDoc(1105);
+		assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, r.getRequestedOrientation());
 		assertTrue(TestSupport.waitFor(() -> SimpleViewPagerActivity.myPager.getAdapter() != null));
 		r.findViewById(R.id.btnFooterThumb).performClick();
 		ThumbActivity t = TestSupport.next(r, ThumbActivity.class);
@@ -209,7 +213,7 @@ public class ReaderJobsTest {
 		// the thumbnails still show spreads when the tablet turns to portrait: spread 2 is page index 3
 		r.findViewById(R.id.btnFooterThumb).performClick();
 		ThumbActivity t2 = TestSupport.next(r, ThumbActivity.class);
-		RuntimeEnvironment.setQualifiers("port");
+		RuntimeEnvironment.setQualifiers("+port");
 		reader.configurationChange();
 		SimpleViewPagerActivity r2 = reader.get();
 		assertTrue(TestSupport.waitFor(() -> SimpleViewPagerActivity.myPager != null

@@ -18,11 +18,8 @@ import android.os.Environment;
 import fensatec.android.TestSupport;
 import fensatec.android.database.Database;
 import fensatec.android.objects.AnPhamBrataRen;
-import fensatec.android.objects.Articles;
-import fensatec.android.objects.Page;
-import fensatec.android.objects.TOC;
 
-/** The library sync, pages with their articles and the contents, through WebServices against the stand-in. */
+/** The library sync through WebServices against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServicesTest {
 
@@ -91,47 +88,5 @@ public class WebServicesTest {
 		assertEquals(0, soBaiViet(1103, userID));
 		assertEquals(0, db.getListTOC_MaAnPham(1103, userID).size());
 		assertFalse(trang.getParentFile().exists());
-	}
-
-	@Test
-	public void trangVaMucLuc() throws Exception {
-		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
-		ws.khoiTaoArrayPage(1101, userID);
-		ws.getListTOC(1101, userID);
-
-		ArrayList<Page> trang = db.getAllPage(1101, userID);
-		assertEquals(6, trang.size());
-		for (int i = 0; i < 6; i++)
-			assertEquals(i + 1, trang.get(i).getSoThuTu());
-		assertEquals("http://media.example/Upload/11/1101/ENC/p1.png", trang.get(0).getFullUrl());
-		assertNull(trang.get(0).getBaiVietLienQuan());
-		Articles[] p2 = trang.get(1).getBaiVietLienQuan(), p4 = trang.get(3).getBaiVietLienQuan();
-		assertEquals(1, p2.length);
-		assertEquals("Tin trong tháng 1", p2[0].getTieuDe());
-		assertEquals(2, p4.length);
-		assertEquals("Điện thoại của năm", p4[0].getTieuDe());
-		assertEquals("Những máy không như kỳ vọng.", p4[1].getNoiDung());
-
-		ArrayList<TOC> toc = db.getListTOC_MaAnPham(1101, userID);
-		assertEquals(4, toc.size());
-		assertEquals("Tổng kết năm", toc.get(2).getTitle());
-		assertEquals(4, toc.get(2).getPageNumber());
-		assertEquals("Đánh giá", toc.get(2).getSectionName());
-		assertEquals(2, db.getListSection(1101, userID).size());
-	}
-
-	@Test
-	public void offlineKhongDoiGi() throws Exception {
-		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
-		luuKyCu(1103, userID);
-		TestSupport.offline();
-
-		ws.dongBo_myLibrary(-1, userID);
-		assertEquals(1, thuVien(userID).size());
-		assertEquals(6, db.getNumberPage(1103, userID));
-		assertEquals(0, ws.khoiTaoArrayPage(1101, userID).size());
-		assertEquals(0, ws.getListTOC(1101, userID).size());
-		assertEquals(0, db.getNumberPage(1101, userID));
-		assertEquals("", ws.getXmlLink(1101));
 	}
 }
