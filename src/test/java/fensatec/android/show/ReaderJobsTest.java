@@ -197,7 +197,7 @@ public class ReaderJobsTest {
 	@Config(qualifiers = "w1280dp-h800dp-land") // a 9-inch tablet, which the reader lets turn
 	public void thumbnailSpreadsInLandscapeAndAfterRotation() throws Exception {
 		LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get(); // measures the screen
-		assertTrue(TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null));
+		assertTrue(TestSupport.waitFor(() -> shadowOf(start).getNextStartedActivity() != null)); // routed on (the shop)
 		vaoThuVien(1105); // 7 pages: spreads 0 | 1,2 | 3,4 | 5,6
 		SimpleViewPagerActivity r = moDoc(1105);
 		assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, r.getRequestedOrientation());
