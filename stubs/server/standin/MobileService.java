@@ -124,7 +124,7 @@ class MobileService {
 		case "getUserNewestListString": return getUserNewestListString(so(p, "UserID"));
 		case "CreateOrderSingleIssue_A": return "" + createOrderSingleIssue(so(p, "UserID"), so(p, "PaymentMethodID"), so(p, "NewsID"));
 		case "CreateOrderBooking_A": return "" + createOrderBooking(so(p, "UserID"), so(p, "PaymentMethodID"), so(p, "EditionID"),
-				so(p, "NumOfPub"), so(p, "Discount"));
+				so(p, "NumOfPub"));
 		case "GetPaypalCheckoutUrl": return getPaypalCheckoutUrl(so(p, "OrderID"));
 		case "updateOrderPaySuccess": return "" + updateOrderPaySuccess(so(p, "OrderID"));
 		case "getOrderPayStatus": return "" + getOrderPayStatus(so(p, "OrderID"));
@@ -355,8 +355,8 @@ class MobileService {
 	}
 
 	/** The bundle an issue offers (SoKy = numOfPub > 1): it and the issues before it, at n*price less its GiamGia
-	 * percent; the discount asked is not used. 0 when no issue offers it. */
-	private int createOrderBooking(int userID, int hinhThuc, int maLoaiAnPham, int numOfPub, int discount) {
+	 * percent (the Discount the request names is not used). 0 when no issue offers it. */
+	private int createOrderBooking(int userID, int hinhThuc, int maLoaiAnPham, int numOfPub) {
 		if (user(userID) == null || maLoaiAnPham != so(catalog, "MaLoaiAnPham") || numOfPub < 2)
 			return 0;
 		for (int i = 0; i < cacKy.size(); i++) {

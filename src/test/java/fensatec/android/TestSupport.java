@@ -86,16 +86,19 @@ public final class TestSupport {
 		}
 	}
 
+	/** The PIN of the test cards. */
+	private static final String PIN = "123456789012";
+
 	/** A new card of that value registered with the card API stand-in (the test's own call); its serial. */
 	public static String card(int value) throws Exception {
 		String serial = "S" + System.nanoTime();
-		control("/_test/card?serial=" + serial + "&pin=123456789012&value=" + value);
+		control("/_test/card?serial=" + serial + "&pin=" + PIN + "&value=" + value);
 		return serial;
 	}
 
 	/** Tops up with the card of that serial on the top-up screen, as the user types it. */
 	public static void napThe(NapTheCaoActivity nap, String serial) {
-		((EditText) nap.findViewById(R.id.txtMaTheCao)).setText("123456789012");
+		((EditText) nap.findViewById(R.id.txtMaTheCao)).setText(PIN);
 		((EditText) nap.findViewById(R.id.txtSerialTheCao)).setText(serial.toLowerCase());
 		nap.findViewById(R.id.btnNap).performClick();
 	}

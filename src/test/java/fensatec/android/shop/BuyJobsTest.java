@@ -143,10 +143,7 @@ public class BuyJobsTest {
 	@Test
 	public void payPalFromShop() throws Exception {
 		OrderActivity o = shop();
-		ActivityController<LauchWebPayPalActivity> web = payPal(o, R.id.btnGia_USD_2); // the bundle
-		web.get().findViewById(R.id.btnClose).performClick(); // closed unpaid
-		web.destroy();
-		ShadowLooper.idleMainLooper();
+		closedUnpaid(payPal(o, R.id.btnGia_USD_2)); // the bundle
 		assertNull(shadowOf(o).getNextStartedActivity());
 		assertFalse(inLibrary(1105));
 
@@ -159,10 +156,7 @@ public class BuyJobsTest {
 		ShopJobsTest.tapIssue(o, "Mobile Review 04/2014");
 		assertTrue(TestSupport.waitFor(() -> o.findViewById(R.id.linearMuaTronBo).getVisibility() == View.GONE));
 		o.findViewById(R.id.btnGia_VND_1).performClick();
-		web = payPal(TestSupport.next(o, ThanhToanVNDActivity.class), R.id.btnPayPal);
-		web.get().findViewById(R.id.btnClose).performClick();
-		web.destroy();
-		ShadowLooper.idleMainLooper();
+		closedUnpaid(payPal(TestSupport.next(o, ThanhToanVNDActivity.class), R.id.btnPayPal));
 		assertEquals(0, opened(o, TaiThongTinActivity.class));
 		assertFalse(inLibrary(1104));
 	}
@@ -170,10 +164,7 @@ public class BuyJobsTest {
 	@Test
 	public void payPalFromPaymentScreen() throws Exception {
 		ThanhToanVNDActivity tv = pay(R.id.btnGia_VND_1);
-		ActivityController<LauchWebPayPalActivity> web = payPal(tv, R.id.btnPayPal);
-		web.get().findViewById(R.id.btnClose).performClick();
-		web.destroy();
-		ShadowLooper.idleMainLooper();
+		closedUnpaid(payPal(tv, R.id.btnPayPal));
 		assertNull(shadowOf(tv).getNextStartedActivity());
 		assertFalse(inLibrary(1105));
 
@@ -236,6 +227,13 @@ public class BuyJobsTest {
 		Intent i = started(from, LauchWebPayPalActivity.class);
 		assertTrue(i.getStringExtra("url").matches("https://www\\.paypal\\.com/cgi-bin/webscr\\?cmd=_express-checkout&token=EC-STANDIN\\d+"));
 		return Robolectric.buildActivity(LauchWebPayPalActivity.class, i).setup();
+	}
+
+	/** The user closes the PayPal screen without paying. */
+	private void closedUnpaid(ActivityController<LauchWebPayPalActivity> web) {
+		web.get().findViewById(R.id.btnClose).performClick();
+		web.destroy();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The test marks the order paid, then PayPal returns to the shop's verify page. */
