@@ -1,5 +1,6 @@
 // Stands in for the servers the app talks to: HTTP on 127.0.0.1:80 for every host of stubs/hosts (the mobile
-// web service MobileService.asmx, the media files under /Upload/, the test control calls under /_test/) and
+// web service MobileService.asmx, the media files under /Upload/, the test control calls under /_test/: a test can
+// make one SOAP method or media path fail once, /_test/fail?what=) and
 // HTTPS on 127.0.0.1:443 for the NganLuong card API (nganluong.vn/mobile_card_api.php, SOAP CardCharge): it charges
 // only the cards a test registered (/_test/card), each once, and keeps its charges for the deposits of the service.
 package standin;
@@ -39,6 +40,8 @@ public class StandIn {
 	/** Charges the card API made, transaction id -> amount; a charge leaves once deposited */
 	private static final Map<String, Integer> giaoDich = new HashMap<String, Integer>();
 	private static int maGiaoDich = 100000;
+	/** The SOAP method or media path a test made fail once (/_test/fail?what=) */
+	private static String hong;
 
 	/** Starts both servers once per JVM (classes may be loaded by more than one class loader). */
 	public static void start() {
@@ -82,6 +85,10 @@ public class StandIn {
 			String query = ex.getRequestURI().getQuery();
 			if (path.endsWith("/MobileService.asmx")) {
 				byte[] body = ex.getRequestBody().readAllBytes();
+				if (hong(MobileService.phuongThuc(body).getLocalName())) {
+					gui(ex, 503, "text/plain", "unavailable".getBytes());
+					return;
+				}
 				String kq;
 				int code = 200;
 				try {
@@ -99,8 +106,13 @@ public class StandIn {
 					cacThe.put(thamSo(query, "serial").toUpperCase() + "|" + thamSo(query, "pin"), Integer.parseInt(thamSo(query, "value")));
 				}
 				gui(ex, 200, "text/plain", "ok".getBytes());
+			} else if (path.equals("/_test/fail")) {
+				synchronized (StandIn.class) {
+					hong = thamSo(query, "what");
+				}
+				gui(ex, 200, "text/plain", "ok".getBytes());
 			} else {
-				byte[] b = path.startsWith("/Upload/") ? ws.media(path) : null;
+				byte[] b = path.startsWith("/Upload/") && !hong(path) ? ws.media(path) : null;
 				if (b == null)
 					gui(ex, 404, "text/plain", "not found".getBytes());
 				else
@@ -138,6 +150,14 @@ public class StandIn {
 			e.printStackTrace();
 			gui(ex, 500, "text/plain", e.toString().getBytes());
 		}
+	}
+
+	/** True once for what a test made fail */
+	private static synchronized boolean hong(String what) {
+		if (!what.equals(hong))
+			return false;
+		hong = null;
+		return true;
 	}
 
 	/** Uses a charge for a deposit: true when the card API made it for that amount and no deposit used it. */

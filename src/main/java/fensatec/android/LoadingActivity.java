@@ -379,8 +379,9 @@ public class LoadingActivity extends Activity {
 		File f = new File(cacheDir,ap.getTenHinh());
 
 		try {
-			// Images already on disk are never downloaded again. A failure is logged, and the loop
-			// in DownloadImageTask moves on to the next item.
+			// Images already on disk are never downloaded again. A failure or an error status is
+			// logged or skipped without a file, and the loop in DownloadImageTask moves on to the
+			// next item.
 			if(!f.exists()&& checkInternetConnection()){
 				// Backslashes in the stored path are turned into forward slashes before the URL is
 				// built.
@@ -396,6 +397,9 @@ public class LoadingActivity extends Activity {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient
 						.execute(httpRequest);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return;
+				}
 
 				HttpEntity entity = response.getEntity();
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

@@ -3,8 +3,12 @@ package fensatec.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,23 @@ public class StartTest {
 		assertEquals("Mobile Review 05/2014", ky.getText().toString());
 		assertTrue(a.isFinishing());
 		assertTrue(Database.getInstance(app).isExistAnPhamBrataren_Save(1101, userID)); // synced at the start
+	}
+
+	@Test
+	public void coverTheServerFailsIsFetchedAtTheNextStart() throws Exception {
+		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
+		TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1101);
+		File cover = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+				userID + "/Images_AnPham/ap1101_cover.png");
+		TestSupport.control("/_test/fail?what=/Upload/11/1101/cover.png");
+		for (boolean fails : new boolean[] { true, false }) {
+			LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			assertTrue(TestSupport.waitFor(() -> {
+				AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(a, "task");
+				return task != null && task.getStatus() == AsyncTask.Status.FINISHED;
+			}));
+			assertEquals(!fails, cover.exists());
+		}
 	}
 
 	@Test

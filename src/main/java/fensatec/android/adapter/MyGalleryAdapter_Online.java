@@ -27,7 +27,7 @@ public class MyGalleryAdapter_Online extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<Page> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	int widthImageView;
 	int heightImageView;
 	private SharedPreferences sp;

@@ -28,7 +28,7 @@ public class MyGalleryHorizontalAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<Page> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int size;
 	int widthImageView;
 	int heightImageView;

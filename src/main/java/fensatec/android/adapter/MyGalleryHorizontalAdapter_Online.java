@@ -40,7 +40,7 @@ public class MyGalleryHorizontalAdapter_Online extends BaseAdapter{
 	
 	private Activity activity; 
 	private ArrayList<Page> data; 
-	private static LayoutInflater inflater=null; 
+	private LayoutInflater inflater=null; 
 	private int size;
 	/** tỉ lệ mặc định hình hiện tại cho hợp lệ, hình sau sẽ được xử lý theo
 	 * tỉ lệ này.
@@ -156,9 +156,12 @@ public class MyGalleryHorizontalAdapter_Online extends BaseAdapter{
 			holder = (ViewHolder_Horizoltal) vi.getTag(); 
 		}
 		
-		if (size > 0) {
+		if (data.size() > 0) {
 			
 			if (position == 0) {
+				holder.image1.setTag(null);
+				holder.image1.setImageDrawable(null);
+				holder.text1.setText(" ");
 				Page p = data.get(0);
 				if(p != null){
 					setOnline.download(p, holder.image2);
@@ -168,6 +171,9 @@ public class MyGalleryHorizontalAdapter_Online extends BaseAdapter{
 			else {
 				if (data.size()%2 == 0) {
 					if (position == data.size()/2) {
+						holder.image2.setTag(null);
+						holder.image2.setImageDrawable(null);
+						holder.text2.setText(" ");
 						Page p = data.get(position*2-1);
 						if(p != null){
 							setOnline.download(p, holder.image1);

@@ -1,7 +1,6 @@
 package fensatec.android.cache;
 
 import android.app.Application;
-import android.text.format.Formatter;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -117,6 +116,8 @@ public class Cache extends Application {
 	public static final int OPERATING_SYSTEM = 3;
 	public static final int MALOAIANPHAM = 11;
 	public static final String TENLOAIANPHAM = "Mobile Review";
+	/** Permission of the app's own broadcasts that pay or log in (a signature permission of the manifest) */
+	public static final String BROADCAST_PERMISSION = "brataren.android.mobilereview.permission.BROADCAST";
 	
 	public static Cache getInstance() {
 		return cache;
@@ -244,7 +245,7 @@ public class Cache extends Application {
 	            		   enumIpAddr.hasMoreElements();) { 
 	                    InetAddress inetAddress = enumIpAddr.nextElement(); 
 	                    if (!inetAddress.isLoopbackAddress())
-	                    	return Formatter.formatIpAddress(inetAddress.hashCode()); 
+	                    	return inetAddress.getHostAddress(); 
 	               }
 	          }
 	     } catch (SocketException ex ) {

@@ -254,6 +254,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 				final String pass = txtPassword.getText().toString();
 				final boolean userExists = db.userIsExists(user, pass);
 
+				userId = 0;
 				if (userExists && !user.equals("") && !pass.equals("")) {
 					userId = db.getUserId(user, pass);
 				}
@@ -606,6 +607,9 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = (HttpResponse) httpclient
 						.execute(httpRequest);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return;
+				}
 
 				HttpEntity entity = response.getEntity();
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(
@@ -742,7 +746,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
 		isOnRetainNonConfigurationInstance = true;
-		return super.onRetainNonConfigurationInstance();
+		return super.onRetainCustomNonConfigurationInstance();
 	}
 
 	private void thoat() {
@@ -910,7 +914,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 			}
 		};
 		registerReceiver(receiver, new IntentFilter(ACTION_FINISH_LOGIN));
-		registerReceiver(receiver, new IntentFilter(ACTION_RECEIVE_DATA));
+		registerReceiver(receiver, new IntentFilter(ACTION_RECEIVE_DATA), Cache.BROADCAST_PERMISSION, null);
 	}
 
 	private boolean isInMyLIB(int maAnPham) {

@@ -690,10 +690,12 @@ public class OrderActivity extends Activity {
 					}
 				}.execute();
 
-				// The preview button stays visible unless getAllowPreview is 0; preview() itself
-				// opens only when it is 1.
+				// The preview button is hidden when getAllowPreview is 0; preview() itself opens
+				// only when it is 1.
 				if (ap.getAllowPreview() == 0) {
 					btnPreview.setVisibility(View.GONE);
+				} else {
+					btnPreview.setVisibility(View.VISIBLE);
 				}
 
 				// sự kiện click button
@@ -994,6 +996,8 @@ public class OrderActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		isExist = false;
+		handlerQuangCao.removeCallbacks(runnableQuangCao);
+		handler.removeCallbacks(runnable);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -1029,6 +1033,7 @@ public class OrderActivity extends Activity {
 						ap.getMaAnPham())) {
 					// them thanh cong
 					kq = true;
+					ap.setUserID(sp.getInt("userID", 0));
 					db.insertAnPhamBrataRen_Save(ap);
 				}
 			}
@@ -1356,7 +1361,7 @@ public class OrderActivity extends Activity {
 		@Override
 		public void run() {
 			// Each run flips the ad's state. Both show and hide post the next run, so the toggle
-			// repeats every Cache.timeout.
+			// repeats every Cache.timeout until onDestroy removes it.
 			isShow = !isShow;
 			if (isShow) {
 				// hiện quảng cáo

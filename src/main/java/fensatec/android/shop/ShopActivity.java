@@ -33,6 +33,10 @@ public class ShopActivity extends Activity{
 		
 		if(checkInternetConnection()){
 			AnPhamBrataRen ap = services.layKyMoiNhat(11, sp.getInt("userID", 0));
+			if(ap == null){
+				showThongBao();
+				return;
+			}
 			int maAnPhamDangChon = ap.getMaAnPham();
 			if(isInMyLIB(maAnPhamDangChon)){
 				Intent intent = new Intent(this, NotDownloadedActivity.class);

@@ -20,6 +20,7 @@ import com.peacesoft.nganluong.NganLuong;
 import com.peacesoft.nganluong.NganLuongItem;
 import com.peacesoft.nganluong.NganLuongPayment;
 
+import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.objects.AnPhamBrataRen;
 import fensatec.android.utils.MyUtils;
@@ -282,7 +283,7 @@ public class ThanhToanVNDActivity extends Activity {
 			}
 		};
 		registerReceiver(receiver, new IntentFilter(ACTION_FINISH_ACTIVITY));
-		registerReceiver(receiver, new IntentFilter(ACTION_THANH_TOAN_BANG_VI_SAP_BAO));
+		registerReceiver(receiver, new IntentFilter(ACTION_THANH_TOAN_BANG_VI_SAP_BAO), Cache.BROADCAST_PERMISSION, null);
 	}
 	
 	private BroadcastReceiver receiver = null;

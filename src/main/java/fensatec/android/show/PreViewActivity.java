@@ -1397,8 +1397,10 @@ public class PreViewActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			// onPreExecute dereferences anpham, so this task relies on the publication info loaded
-			// in onCreate.
+			// The dialog needs the publication info loaded in onCreate; without it no dialog is
+			// made and onPostExecute shows nothing.
+			if (anpham == null)
+				return;
 			alert = new Dialog(PreViewActivity.this,
 					android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			alert.setContentView(R.layout.layout_explore_thongbao);

@@ -75,6 +75,7 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
@@ -901,7 +902,7 @@ public class SimpleViewPagerActivity extends Activity {
 	private IntentFilter filter = new IntentFilter(MY_ACTION);
 	private boolean isOncreate = false, isOnRetainNonConfigurationInstance = false;
 	private ScaleImageView image = null;
-	 private List<Integer> listPosition = new ArrayList<Integer>();
+	 private List<Integer> listPosition = Collections.synchronizedList(new ArrayList<Integer>());
 
 	private void showButtonText_Verticle() {
 		
@@ -1650,6 +1651,9 @@ public class SimpleViewPagerActivity extends Activity {
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return null;
+				}
 
 				HttpEntity entity = response.getEntity();
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
@@ -2092,6 +2096,9 @@ public class SimpleViewPagerActivity extends Activity {
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					return;
+				}
 
 				HttpEntity entity = response.getEntity();
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
@@ -2141,6 +2148,9 @@ public class SimpleViewPagerActivity extends Activity {
 
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+					if (response.getStatusLine().getStatusCode() != 200) {
+						return;
+					}
 
 					HttpEntity entity = response.getEntity();
 					BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

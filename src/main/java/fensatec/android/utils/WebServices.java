@@ -278,12 +278,15 @@ public class WebServices {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				return;
 			} catch (XmlPullParserException e) {
 
 				e.printStackTrace();
+				return;
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				return;
 			}
 			try {
 				SoapObject respone = (SoapObject) envelope.getResponse();

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.text.Normalizer;
 import java.text.Normalizer.Form;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import com.britevio.easyfacebookconnect.ui.EasyFacebookFragmentActivity;
 import fensatec.android.LoadingActivity;
 import fensatec.android.MyListActivity;
 import fensatec.android.TestSupport;
+import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.shop.NapTheCaoActivity;
 import fensatec.android.shop.TienIchActivity;
@@ -113,6 +117,9 @@ public class AccountJobsTest {
 		assertTrue(userID > 0);
 		assertEquals(userID, sp.getInt("userID", 0));
 		assertTrue(sp.getBoolean("isLogin", false));
+		// the address the registration sends as RegisterIP is one of this machine's ("null" with none)
+		String ip = Cache.getLocalIpAddress();
+		assertTrue(ip, ip.equals("null") || NetworkInterface.getByInetAddress(InetAddress.getByName(ip)) != null);
 	}
 
 	@Test
@@ -168,6 +175,14 @@ public class AccountJobsTest {
 		assertTrue(toast("Tên đăng nhập hoặc mật khẩu không đúng!"));
 		assertFalse(sp.getBoolean("isLogin", false));
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		// a change it doesn't handle itself, such as the locale, recreates the screen
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup();
+		LoginActivity truoc = c.get();
+		RuntimeEnvironment.setQualifiers("+fr");
+		c.configurationChange();
+		assertNotSame(truoc, c.get());
+		assertNotNull(c.get().findViewById(R.id.login_submit));
 	}
 
 	@Test

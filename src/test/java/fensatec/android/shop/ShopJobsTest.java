@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,18 +16,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brataren.android.mobilereview.R;
 import fensatec.android.MyListActivity;
 import fensatec.android.TestSupport;
+import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.login.ChangePasswordActivity;
 import fensatec.android.login.LoginActivity;
@@ -77,7 +82,8 @@ public class ShopJobsTest {
 		int userID = TestSupport.loggedIn(TestSupport.newEmail(), "matkhau1");
 		library(userID, 1101);
 		// opened as the start screen opens it online: no issue named, the newest is shown
-		OrderActivity o = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		OrderActivity o = c.get();
 		View bundle = o.findViewById(R.id.linearMuaTronBo);
 		assertTrue(TestSupport.waitFor(() -> text(o, R.id.btnGia_USD_2).length() > 0
 				&& ((GridView) o.findViewById(R.id.grid)).getAdapter().getCount() == 4));
@@ -111,6 +117,18 @@ public class ShopJobsTest {
 		o.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(o.isFinishing());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		// the ad shows and hides by turns while the screen lives, and stops once it is closed
+		View ad = o.findViewById(R.id.layoutQuangCao);
+		int shown = ad.getVisibility();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Cache.timeout));
+		assertNotEquals(shown, ad.getVisibility());
+		c.pause().stop().destroy();
+		shown = ad.getVisibility();
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Cache.timeout / 2));
+			assertEquals(shown, ad.getVisibility());
+		}
 	}
 
 	@Test
@@ -190,6 +208,14 @@ public class ShopJobsTest {
 		ListView list = (ListView) n.findViewById(R.id.gridDownload);
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
 		assertEquals(1105, ((AnPhamBrataRen) list.getAdapter().getItem(0)).getMaAnPham());
+
+		// the service failing, the shop only says so
+		TestSupport.control("/_test/fail?what=getSingleIssueList");
+		t = Robolectric.buildActivity(TienIchActivity.class).setup().get();
+		t.findViewById(R.id.btnBrataRen).performClick();
+		ShopActivity s = TestSupport.next(t, ShopActivity.class);
+		assertNull(shadowOf(s).getNextStartedActivity());
+		assertEquals("Thông báo", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		// offline it only says so
 		TestSupport.offline();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,5 +87,30 @@ public class PreviewJobsTest {
 		assertTrue(TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
 		assertEquals(1105, TestSupport.next(login, OrderActivity.class).getIntent().getIntExtra("MAANPHAM", 0));
 		assertTrue(TestSupport.waitFor(() -> p.isFinishing()));
+	}
+
+	@Test
+	@Config(qualifiers = "w960dp-h600dp-land-mdpi")
+	public void landscapeThumbnailsOfSpreadsAndEndWithoutIssueInfo() throws Exception {
+		TestSupport.startStandIns();
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("MyFileRef", Context.MODE_PRIVATE).edit().putInt("typeScreen", 1).commit(); // as measured at the start
+		TestSupport.control("/_test/fail?what=getInfo"); // the issue's info doesn't come
+		Intent i = new Intent(app, PreViewActivity.class).putExtra("MAANPHAM", 1105).putExtra("fromActivity", "OrderActivity");
+		PreViewActivity p = Robolectric.buildActivity(PreViewActivity.class, i).setup().get();
+		ViewPager pager = (ViewPager) p.findViewById(R.id.myfivepanelpager);
+		assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null));
+		assertEquals(3, pager.getAdapter().getCount()); // spreads 0 | 1,2 | 3,4
+
+		// a thumbnail view reused for the first spread shows only its one page
+		Gallery thumbs = (Gallery) p.findViewById(R.id.myThumbGalleryPreview);
+		View v = thumbs.getAdapter().getView(0, thumbs.getAdapter().getView(1, null, thumbs), thumbs);
+		assertEquals(" ", ((TextView) v.findViewById(R.id.numberPageText1)).getText().toString());
+		assertEquals("1", ((TextView) v.findViewById(R.id.numberPageText2)).getText().toString());
+
+		// the end of the preview has no buy dialog to show without the issue's info
+		pager.setCurrentItem(2);
+		TestSupport.idle(200);
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -27,6 +27,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -135,6 +136,15 @@ public class ReaderJobsTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "update.list".equals(i.getAction()))); // the library refreshes
 		assertEquals(6, db.getNumberPageDownloaded(1101, userID));
+		// the page cache counts the bytes of its bitmaps against its limit
+		LruCache<String, Bitmap> cache = ReflectionHelpers.getField(r, "mMemoryCache");
+		synchronized (cache) {
+			long bytes = 0;
+			for (Bitmap b : cache.snapshot().values())
+				bytes += b.getByteCount();
+			assertTrue(bytes > 0);
+			assertEquals(bytes, cache.size());
+		}
 
 		SimpleViewPagerActivity.myPager.setCurrentItem(3);
 		dongDoc();

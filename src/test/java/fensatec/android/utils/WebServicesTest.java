@@ -88,5 +88,10 @@ public class WebServicesTest {
 		assertEquals(0, soBaiViet(1103, userID));
 		assertEquals(0, db.getListTOC_MaAnPham(1103, userID).size());
 		assertFalse(trang.getParentFile().exists());
+
+		// a sync whose call fails leaves the library as it was
+		TestSupport.control("/_test/fail?what=getUserLibrary");
+		ws.dongBo_myLibrary(-1, userID);
+		assertEquals(2, thuVien(userID).size());
 	}
 }

@@ -74,8 +74,8 @@ public class NotifyService extends Service
 	
 	/**
 	 * Runs on the Timer thread. It skips when no user is stored (userID 0), when offline, or
-	 * within the quiet period after the last alert. lastAlert is set before fetching, so a failed
-	 * fetch still waits a full period.
+	 * within the quiet period after the last alert. lastAlert is set before fetching, to the time
+	 * this run was scheduled, so a failed fetch still waits a full period and the next poll runs.
 	 */
 	private TimerTask task = new TimerTask()
 	{
@@ -87,12 +87,12 @@ public class NotifyService extends Service
 			if (checkInternetConnection() == false)
 				return;
 
-			if ((lastAlert + ALERT_QUIET_PERIOD) >= System
+			if ((lastAlert + ALERT_QUIET_PERIOD) > System
 					.currentTimeMillis())
 			{
 				return;
 			}
-			lastAlert = System.currentTimeMillis();
+			lastAlert = scheduledExecutionTime();
 
 			try
 			{
@@ -197,7 +197,7 @@ public class NotifyService extends Service
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             
             PendingIntent contentIntent = PendingIntent.getActivity(this,
-                    PendingIntent.FLAG_CANCEL_CURRENT, i,
+                    id, i,
                     PendingIntent.FLAG_ONE_SHOT);
             
             Notification notification = new Notification(R.drawable.ic_launcher,
@@ -217,7 +217,7 @@ public class NotifyService extends Service
             Intent intent = new Intent(this, OrderActivity.class);
 
             PendingIntent contentIntent = PendingIntent.getActivity(this,
-                    PendingIntent.FLAG_CANCEL_CURRENT, intent,
+                    id, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             
             Notification notification = new Notification(R.drawable.ic_launcher,
@@ -249,6 +249,13 @@ public class NotifyService extends Service
 		timer = new Timer();
 		// The first poll runs one interval after creation, not right away.
 		timer.schedule(task, ALERT_POLL_INTERVAL, ALERT_POLL_INTERVAL);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 
 }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
 import java.util.TimerTask;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import fensatec.android.TestSupport;
+import fensatec.android.shop.OrderActivity;
 
 /** New-issue notifications from the poll of the service the start screen starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,30 @@ public class NotifyServiceTest {
 		TestSupport.soap("addToLibrary", "UserID", userID, "NewsID", 1101);
 		assertEquals(Arrays.asList("Mobile Review 05/2014", "Mobile Review 04/2014", "Mobile Review 03/2014",
 				"Mobile Review 02/2014"), poll());
+		// each notification opens the shop, one after another
+		Application app = RuntimeEnvironment.getApplication();
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications()) {
+			n.contentIntent.send();
+			assertEquals(OrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void destroyedServiceStopsItsPoll() {
+		ServiceController<NotifyReporterService> c = Robolectric.buildService(NotifyReporterService.class).create();
+		Timer timer = ReflectionHelpers.getField(c.get(), "timer");
+		c.destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 1);
+			fail("the poll's timer still runs");
+		} catch (IllegalStateException e) {
+			// cancelled
+		}
 	}
 
 	@Test
