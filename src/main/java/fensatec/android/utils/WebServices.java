@@ -1794,7 +1794,7 @@ public class WebServices {
 			try {
 				SoapObject respone = (SoapObject) envelope.getResponse();
 				if (respone != null) {
-					SoapObject obj = (SoapObject) respone;
+					SoapObject obj = respone;
 
 					coupon = new Coupon();
 					if (!obj.getProperty("Status").toString()
@@ -1958,7 +1958,7 @@ public class WebServices {
 				e.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					try {
 						usd = Double.parseDouble(respone.toString());
@@ -2004,7 +2004,7 @@ public class WebServices {
 				e.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					if (respone.toString().equals("true")) {
 
@@ -2052,7 +2052,7 @@ public class WebServices {
 				e.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					String[] ss = respone.toString().split("\\|");
 					Log.e("SMS", "sms=" + respone.toString());
@@ -2097,7 +2097,7 @@ public class WebServices {
 				e.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					try {
 						String kq = respone.toString();
@@ -2145,7 +2145,7 @@ public class WebServices {
 				e1.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					try {
 						String kq1 = respone.toString();
@@ -2193,7 +2193,7 @@ public class WebServices {
 				e.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					if (respone.toString().equals("true"))
 						kq = true;
@@ -2241,7 +2241,7 @@ public class WebServices {
 				e.printStackTrace();
 			}
 			try {
-				Object respone = (Object) envelope.getResponse();
+				Object respone = envelope.getResponse();
 				if (respone != null) {
 					String s = respone.toString();
 					userID = Integer.parseInt(s);
