@@ -136,9 +136,7 @@ public class WebServices {
 	}
 
 	private boolean checkInternetConnection() {
-		boolean check = false;
-		check = MyUtils.checkInternetConnection(context);
-		return check;
+		return MyUtils.checkInternetConnection(context);
 	}
 
 	/** LAY DANH SACH TOC */
