@@ -297,7 +297,7 @@ public class WebServices {
 
 						maLoaiAnPham = Integer.parseInt(obj.getProperty(
 								"MaLoaiAnPham").toString());
-						if (maLoaiAnPham == 11) {
+						if (maLoaiAnPham == Cache.MALOAIANPHAM) {
 							ap = new AnPhamBrataRen();
 
 							if (!obj.getProperty("MaLoaiAnPham").toString()
@@ -486,7 +486,7 @@ public class WebServices {
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SEARCH);
 		request.addProperty("UserID", userID);
 		request.addProperty("PageIndex", pageIndex);
-		request.addProperty("PageSize", 100);
+		request.addProperty("PageSize", PAGESIZE);
 		request.addProperty("Keyword", keyword);
 		request.addProperty("CategoryID", categoryID);
 		request.addProperty("SystemID", systemID);
@@ -2217,7 +2217,7 @@ public class WebServices {
 			request.addProperty("Email", email);
 			request.addProperty("FullName", fullName);
 			request.addProperty("Source", source);
-			request.addProperty("OS", 3);
+			request.addProperty("OS", Cache.OPERATING_SYSTEM);
 			request.addProperty("IP", "");
 			request.addProperty("SystemID", systemID);
 			request.addProperty("SPassword", sPassword);
