@@ -17,6 +17,7 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import android.content.Context;
 import android.os.Environment;
 import fensatec.android.cache.Cache;
 import fensatec.android.objects.Link;
@@ -104,7 +105,7 @@ public class UtilsPaser {
 		}
 		int maAnPham = arrayPage.get(0).getMaAnPham();
 		int userID = Cache.cache.getSharedPreferences(
-				Cache.SHARED_REFERENCES_FILE, 0).getInt("userID", 0);
+				Cache.SHARED_REFERENCES_FILE, Context.MODE_PRIVATE).getInt("userID", 0);
 		File f = new File(Cache.cache
 				.getExternalFilesDir(Environment.DIRECTORY_PICTURES), userID + "/"
 				+ maAnPham + "/" + maAnPham + ".xml");
