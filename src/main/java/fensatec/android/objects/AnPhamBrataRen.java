@@ -3,7 +3,7 @@ package fensatec.android.objects;
 import java.io.Serializable;
 
 /**
- * T?t c? thông tin v? m?t n?n báo
+ * Tất cả thông tin về một n?n báo
  * */
 
 public class AnPhamBrataRen implements Serializable {

@@ -2,7 +2,7 @@ package fensatec.android.objects;
 
 /**
  * 
- * Objects danh sách các bài vi?t trong tr?n báo
+ * Objects danh sách các bài viết trong tr?n báo
  *
  */
 public class Articles
