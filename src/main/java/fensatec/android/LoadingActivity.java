@@ -75,7 +75,7 @@ public class LoadingActivity extends Activity {
 	private int widthImage;
 	private int heightImage;
 
-	private WebServices getWebServices;
+	private WebServices webServices;
 
 
 	DownloadImageTask task;
@@ -92,7 +92,7 @@ public class LoadingActivity extends Activity {
 		image = (ImageView) findViewById(R.id.imageViewStartupScreen);
 		imageQuangCao = (ImageView) findViewById(R.id.imageQuangCao);
 
-		getWebServices = new WebServices(this);
+		webServices = new WebServices(this);
 		db = Database.getInstance(this);
 		sp = getSharedPreferences("MyFileRef", Context.MODE_PRIVATE);
 
@@ -350,7 +350,7 @@ public class LoadingActivity extends Activity {
 	{
 		if(checkInternetConnection())
 		{		
-			getWebServices.dongBo_myLibrary(-1, sp.getInt("userID", 0));
+			webServices.dongBo_myLibrary(-1, sp.getInt("userID", 0));
 			// Selects only rows for the current user that are not removed and have maloaianpham
 			// 11, newest first.
 			String sql = "select distinct *  from anpham  where isremove=0  and userid="+sp.getInt("userID",0)+" and maloaianpham=11 order by ngayphathanh desc";
