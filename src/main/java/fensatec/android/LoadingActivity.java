@@ -224,7 +224,7 @@ public class LoadingActivity extends Activity {
 		BitmapFactory.decodeResource(getResources(), R.drawable.brataren_light, o);
 		int w = o.outWidth;
 		int h = o.outHeight;
-		float r = (float)w/h; //t? l? r?ng / cao;
+		float r = (float)w/h; //tỉ lệ rộng / cao;
 	
 		// w/r gives back h (600x200: r = 3, height = 200), so only the width argument changes the
 		// sample size.
@@ -244,7 +244,7 @@ public class LoadingActivity extends Activity {
 		BitmapFactory.decodeResource(getResources(), R.drawable.x_startscreen_white, o);
 		int ow = o.outWidth;
 		int oh = o.outHeight;
-		float r = (float)ow/oh; //t? l? r?ng / cao;
+		float r = (float)ow/oh; //tỉ lệ rộng / cao;
 
 		if(orientation==Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 			// The target is two thirds of the screen width for rotations 0 and 180, otherwise of
