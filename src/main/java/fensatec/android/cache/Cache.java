@@ -217,12 +217,11 @@ public class Cache extends Application {
 			
 		} else {
 			
-			String plaintext = userName;
 	        MessageDigest m;
 			try {
 				m = MessageDigest.getInstance("MD5");
 				m.reset();
-		        m.update(plaintext.getBytes());
+		        m.update(userName.getBytes());
 		        byte[] digest = m.digest();
 		        BigInteger bigInt = new BigInteger(1,digest);
 		        userKey = bigInt.toString(16).substring(0, 16);
