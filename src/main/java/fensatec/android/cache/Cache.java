@@ -108,7 +108,7 @@ public class Cache extends Application {
 	public static boolean isChina = false;
 	public static String URL = "http://ws.epaper-service.example/NewMobileWS/MobileService.asmx"; 
 	public static int systemID = 1;
-	public static String string="";
+	public static String smsOrder="";
 	public static String sPassword = "YOUR_SERVICE_PASSWORD";
 	public static final String TWITTER = "Twitter";
 	public static final String GOOGLE_PLUS = "Google Plus";

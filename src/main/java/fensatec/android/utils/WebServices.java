@@ -2054,7 +2054,7 @@ public class WebServices {
 				if (respone != null) {
 					String[] ss = respone.toString().split("\\|");
 					Log.e("SMS", "sms=" + respone.toString());
-					Cache.string = respone.toString();
+					Cache.smsOrder = respone.toString();
 					return ss;
 				}
 			} catch (Exception e) {
