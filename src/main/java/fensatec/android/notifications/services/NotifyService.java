@@ -139,9 +139,9 @@ public class NotifyService extends Service
 	private void saveCurrentActivityName()
 	{
 		if(sp.getInt("userID", 0) ==0) return;
-		String packageName = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity
+		String packageName = am.getRunningTasks(1).get(0).topActivity
 				.getPackageName();
-		String activityName = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity
+		String activityName = am.getRunningTasks(1).get(0).topActivity
 				.getClassName();
 		if (packageName.equals(this.getPackageName()))
 		{
