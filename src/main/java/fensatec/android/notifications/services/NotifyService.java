@@ -243,7 +243,7 @@ public class NotifyService extends Service
 		super.onCreate();
 		am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", Context.MODE_PRIVATE);
 		services = new WebServices(this);
 
 		timer = new Timer();
