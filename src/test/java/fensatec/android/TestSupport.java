@@ -120,7 +120,7 @@ public final class TestSupport {
 	/** Registers an account with the service, as from another device; its user id. */
 	public static int registered(String email, String password) throws Exception {
 		soap("DangKy_A", "Email", email, "Password", password, "FullName", "Test", "Phone", "0900000000",
-				"RegisterOS", 3, "RegisterIP", "");
+				"RegisterOS", Cache.OPERATING_SYSTEM, "RegisterIP", "");
 		return Integer.parseInt(soap("KiemTraDangNhap", "Email", email, "Password", password));
 	}
 
