@@ -298,7 +298,7 @@ public class OrderActivity extends Activity {
 		if (maAnPham == 0) {
 			if (MyUtils.checkInternetConnection(context)) {
 				try {
-					ap = services.layKyMoiNhat(11,
+					ap = services.layKyMoiNhat(Cache.MALOAIANPHAM,
 							sp.getInt("userID", 0));
 					if (ap != null) {
 						maAnPham = ap.getMaAnPham();

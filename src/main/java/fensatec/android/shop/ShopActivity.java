@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import fensatec.android.cache.Cache;
 import fensatec.android.database.Database;
 import fensatec.android.objects.AnPhamBrataRen;
 import fensatec.android.utils.MyUtils;
@@ -32,7 +33,7 @@ public class ShopActivity extends Activity{
 		db = Database.getInstance(this);
 		
 		if(checkInternetConnection()){
-			AnPhamBrataRen ap = services.layKyMoiNhat(11, sp.getInt("userID", 0));
+			AnPhamBrataRen ap = services.layKyMoiNhat(Cache.MALOAIANPHAM, sp.getInt("userID", 0));
 			if(ap == null){
 				showThongBao();
 				return;
