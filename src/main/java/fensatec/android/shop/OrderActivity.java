@@ -827,7 +827,7 @@ public class OrderActivity extends Activity {
 				if (MyUtils.checkInternetConnection(context)) {
 					services.updateUserView(
 							sp.getInt("userID", 0),
-							ap.getMaAnPham(), 3, 2,
+							ap.getMaAnPham(), Cache.OPERATING_SYSTEM, 2,
 							Cache.getLocalIpAddress());
 					Intent intent = new Intent(OrderActivity.this,
 							PreViewActivity.class);
