@@ -623,7 +623,7 @@ public class OrderActivity extends Activity {
 				linearThemVaoTruyenCuaToi.setVisibility(View.GONE);
 
 				// 1. mua lẻ
-				int gia = (int) (ap.getPriceOnline());
+				int gia = ap.getPriceOnline();
 				Button btnGia_VND_1 = this.btnGia_VND_1;
 				StringBuilder str = new StringBuilder(
 						String.valueOf(String.format("%,d", gia)));
