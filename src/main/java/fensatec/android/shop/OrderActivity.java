@@ -624,7 +624,6 @@ public class OrderActivity extends Activity {
 
 				// 1. mua lẻ
 				int gia = ap.getPriceOnline();
-				Button btnGia_VND_1 = this.btnGia_VND_1;
 				StringBuilder str = new StringBuilder(
 						String.valueOf(String.format("%,d", gia)));
 				str.toString().toString();
@@ -675,7 +674,6 @@ public class OrderActivity extends Activity {
 								String muaTronBo = "MUA " + soky + " KỲ";
 								txtMuaTronBo.setText(muaTronBo.toUpperCase());
 
-								Button btnGia_VND_2 = OrderActivity.this.btnGia_VND_2;
 								StringBuilder str = new StringBuilder(
 										String.valueOf(String.format("%,d",
 												tongTien)));
