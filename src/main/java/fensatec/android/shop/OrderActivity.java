@@ -626,7 +626,6 @@ public class OrderActivity extends Activity {
 				int gia = ap.getPriceOnline();
 				StringBuilder str = new StringBuilder(
 						String.valueOf(String.format("%,d", gia)));
-				str.toString().toString();
 				btnGia_VND_1.setText(str + " Đ");
 
 				// Exchange rates come from the service, so USD prices are worked out in the
@@ -677,7 +676,6 @@ public class OrderActivity extends Activity {
 								StringBuilder str = new StringBuilder(
 										String.valueOf(String.format("%,d",
 												tongTien)));
-								str.toString().toString();
 								btnGia_VND_2.setText(str + " Đ");
 
 								btnGia_USD_2.setText(fmt.format(usdNhieuKy));
