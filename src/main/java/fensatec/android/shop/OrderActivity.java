@@ -625,7 +625,7 @@ public class OrderActivity extends Activity {
 				// 1. mua lẻ
 				int gia = ap.getPriceOnline();
 				StringBuilder str = new StringBuilder(
-						String.valueOf(String.format("%,d", gia)));
+						String.format("%,d", gia));
 				btnGia_VND_1.setText(str + " Đ");
 
 				// Exchange rates come from the service, so USD prices are worked out in the
@@ -674,8 +674,8 @@ public class OrderActivity extends Activity {
 								txtMuaTronBo.setText(muaTronBo.toUpperCase());
 
 								StringBuilder str = new StringBuilder(
-										String.valueOf(String.format("%,d",
-												tongTien)));
+										String.format("%,d",
+												tongTien));
 								btnGia_VND_2.setText(str + " Đ");
 
 								btnGia_USD_2.setText(fmt.format(usdNhieuKy));
