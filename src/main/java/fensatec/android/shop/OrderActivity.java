@@ -486,16 +486,16 @@ public class OrderActivity extends Activity {
 		// the result is 3. If the source already fits, the result is 1.
 		int scale = 1;
 		int reqWidth = widthLogo;
-		int REQ_HEIGHT = heightLogo;
-		if (width_tmp > reqWidth || height_tmp > REQ_HEIGHT) {
+		int reqHeight = heightLogo;
+		if (width_tmp > reqWidth || height_tmp > reqHeight) {
 			if (width_tmp > height_tmp) {
-				scale = Math.round((float) height_tmp / (float) REQ_HEIGHT);
+				scale = Math.round((float) height_tmp / (float) reqHeight);
 			} else {
 				scale = Math.round((float) width_tmp / (float) reqWidth);
 			}
 
 			final float totalPixels = width_tmp * height_tmp;
-			final float totalReqPixelsCap = reqWidth * REQ_HEIGHT * 2;
+			final float totalReqPixelsCap = reqWidth * reqHeight * 2;
 
 			while (totalPixels / (scale * scale) > totalReqPixelsCap) {
 				scale++;
