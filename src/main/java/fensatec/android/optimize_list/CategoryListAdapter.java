@@ -48,9 +48,9 @@ public class CategoryListAdapter extends ArrayAdapter<Category>{
 		}
 		TextView txtCategoryName = (TextView) workView.findViewById(R.id.txtCategoryName);
 		// Tiếng Việt kích thước bé hơn tiếng Hoa
-		if (sp.getInt("typeScreen", 0) == 0) {
+		if (sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH) {
 			txtCategoryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		} else if (sp.getInt("typeScreen", 0) == 1) {
+		} else if (sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			// For typeScreen 1, only Chinese keeps 16sp and other languages drop to 12sp. Any
 			// typeScreen other than 0 or 1 gets 25sp.
 			if (Cache.isChina)

@@ -250,8 +250,8 @@ public class OrderActivity extends Activity {
 		});
 
 		// typeScreen 1 or 2 gets wider grids than the phone value 0.
-		if (sp.getInt("typeScreen", 0) == 2
-				|| sp.getInt("typeScreen", 0) == 1) {
+		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
+				|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			// Tablet or Google TV
 			if (orientation == 0 || orientation == 2) {
 				// PORTRAIT
@@ -270,8 +270,8 @@ public class OrderActivity extends Activity {
 			}
 		}
 
-		if (sp.getInt("typeScreen", 0) == 2
-				|| sp.getInt("typeScreen", 0) == 1) {
+		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
+				|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			// Tablet or Google TV
 			if (orientation == 1 || orientation == 3) {
 				// Thumbnail width comes from the short side of the screen. For example, a phone in
@@ -357,7 +357,7 @@ public class OrderActivity extends Activity {
 		// Starts the ad toggle: the ad shows and hides, switching once every Cache.timeout.
 		setTimeOutQuangCao();
 		// set time out for menu
-		if (sp.getInt("typeScreen", 0) == 0) {
+		if (sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH) {
 			linearMenu.setVisibility(View.VISIBLE);
 			linearMenuTop.setVisibility(View.GONE);
 			setTimeOutMenu();
@@ -904,16 +904,16 @@ public class OrderActivity extends Activity {
 	private void initSizeImage() {
 		if (orientation == 1 || orientation == 3) {
 			// LANDSCAPE
-			if (sp.getInt("typeScreen", 0) == 2
-					|| sp.getInt("typeScreen", 0) == 1) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
+					|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 				// Tablet or Google TV
 				widthLarge = heightScreen / 3;
 			} else {
 				widthLarge = heightScreen / 2;
 			}
 		} else {
-			if (sp.getInt("typeScreen", 0) == 2
-					|| sp.getInt("typeScreen", 0) == 1) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
+					|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 				// Tablet or Google TV
 				widthLarge = widthScreen * 6 / 10;
 			} else {
@@ -934,7 +934,7 @@ public class OrderActivity extends Activity {
 			int h = o.outHeight;
 			float r = (float) h / w;
 			heightLarge = (int) (widthLarge * r);
-			if (sp.getInt("typeScreen", 0) == 0) {
+			if (sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH) {
 				r = (float) h / w;
 			}
 			heightSmall = (int) (widthSmall * r);
@@ -1459,7 +1459,7 @@ public class OrderActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The menu key toggles the footer only on phones (typeScreen 0).
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			if (sp.getInt("typeScreen", 0) == 0) {
+			if (sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH) {
 				dieuKhienMenu();
 			}
 		}

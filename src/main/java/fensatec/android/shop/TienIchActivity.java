@@ -129,7 +129,7 @@ public class TienIchActivity extends Activity {
 		
 		// Only typeScreen 1 and 2 wire the image buttons. Type 0, the default when the key is
 		// absent, instead uses the footer that hides on a timer and is toggled with the menu key.
-		if (sp.getInt("typeScreen", 0) == 2 || sp.getInt("typeScreen", 0) == 1) {
+		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH || sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			brataRen = (ImageView) findViewById(R.id.brataRenButton);
 			library = (ImageView) findViewById(R.id.libraryButton);
 			khamPhaButton = (ImageView) findViewById(R.id.khamPhaButton);
@@ -245,7 +245,7 @@ public class TienIchActivity extends Activity {
 			});
 		}
 		
-		if(sp.getInt("typeScreen", 0) == 0) {
+		if(sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH) {
 			setTimeOutMenu();
 		}
 	}
@@ -407,7 +407,7 @@ public class TienIchActivity extends Activity {
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if( keyCode == KeyEvent.KEYCODE_MENU) {
-				if(sp.getInt("typeScreen", 0) == 0){
+				if(sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH){
 					dieuKhienMenu();
 				}
 			}
