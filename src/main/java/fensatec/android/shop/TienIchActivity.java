@@ -309,14 +309,14 @@ public class TienIchActivity extends Activity {
 	}
 	
 	private void showGioiThieu() {		
-		View view2 = getLayoutInflater().inflate(R.layout.layout_about, null);
-		TextView tv = (TextView) view2.findViewById(R.id.about2);
+		View view = getLayoutInflater().inflate(R.layout.layout_about, null);
+		TextView tv = (TextView) view.findViewById(R.id.about2);
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
-		TextView tv2 = (TextView) view2.findViewById(R.id.links);
+		TextView tv2 = (TextView) view.findViewById(R.id.links);
 		tv2.setMovementMethod(LinkMovementMethod.getInstance());
 		// The empty listener only adds an OK button; AlertDialog dismisses itself when it is
 		// pressed.
-		new AlertDialog.Builder(this).setTitle("Gi\u01a1\u0301i Thi\u00ea\u0323u").setView(view2).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle("Gi\u01a1\u0301i Thi\u00ea\u0323u").setView(view).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
               }
@@ -328,8 +328,8 @@ public class TienIchActivity extends Activity {
 	}
 	
 	private void showThongBao() {		
-		View view2 = getLayoutInflater().inflate(R.layout.layout_thongbao, null);
-		new AlertDialog.Builder(this).setTitle("Thông báo").setView(view2).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		View view = getLayoutInflater().inflate(R.layout.layout_thongbao, null);
+		new AlertDialog.Builder(this).setTitle("Thông báo").setView(view).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
               }
