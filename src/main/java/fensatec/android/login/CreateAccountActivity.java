@@ -53,7 +53,7 @@ public class CreateAccountActivity extends Activity {
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	private MyProgressDialog dialog;
-	WebServices getWebServices;
+	WebServices webServices;
 
 	private boolean isRegisterSuccess = false;
 
@@ -91,7 +91,7 @@ public class CreateAccountActivity extends Activity {
 
 		db = Database.getInstance(CreateAccountActivity.this);
 
-		getWebServices = new WebServices(CreateAccountActivity.this);
+		webServices = new WebServices(CreateAccountActivity.this);
 
 		btnCreate.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -249,7 +249,7 @@ public class CreateAccountActivity extends Activity {
 				thietBi.setModel(Build.MODEL);
 				thietBi.setFirmwareVersion(android.os.Build.VERSION.RELEASE);
 				thietBi.setManufacture(Build.MANUFACTURER);
-				getWebServices.sendInformationDevice(thietBi);
+				webServices.sendInformationDevice(thietBi);
 			}
 
 			if (!OrderActivity.isExist) {
@@ -304,7 +304,7 @@ public class CreateAccountActivity extends Activity {
 								thietBi.setModel(Build.MODEL);
 								thietBi.setFirmwareVersion(android.os.Build.VERSION.RELEASE);
 								thietBi.setManufacture(Build.MANUFACTURER);
-								getWebServices.sendInformationDevice(thietBi);
+								webServices.sendInformationDevice(thietBi);
 
 								editor = sp.edit();
 								editor.putBoolean("isLogin", true);
@@ -339,7 +339,7 @@ public class CreateAccountActivity extends Activity {
 
 								// Neu chua co My Library thi dong bo My Library
 								if (!sp.getBoolean("isLibraryExist", false)) {
-									getWebServices.dongBo_myLibrary(-1, sp.getInt("userID", 0));
+									webServices.dongBo_myLibrary(-1, sp.getInt("userID", 0));
 								}
 								return null;
 							}

@@ -103,7 +103,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 	private boolean isOnRetainNonConfigurationInstance = false;
 	private int actionLogin;
 	DownloadImageTask task;
-	private WebServices getWebServices;
+	private WebServices webServices;
 	private PropertyInfo para;
 	private String activityName;
 	public static final String FROM_ACTIVITY = "fromActivity";
@@ -120,7 +120,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 
 		setContentView(R.layout.layout_login);
 
-		getWebServices = new WebServices(this);
+		webServices = new WebServices(this);
 		db = Database.getInstance(this);
 
 		linearMenu = (LinearLayout) findViewById(R.id.linear_footer);
@@ -277,7 +277,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 						thongtin.setFirmwareVersion(android.os.Build.VERSION.RELEASE);
 						thongtin.setManufacture(android.os.Build.MANUFACTURER);
 
-						getWebServices.sendInformationDevice(thongtin);
+						webServices.sendInformationDevice(thongtin);
 					}
 					xuLyKhiLoginThanhCong();
 				}
@@ -579,7 +579,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 				thongtin.setModel(android.os.Build.MODEL);
 				thongtin.setFirmwareVersion(android.os.Build.VERSION.RELEASE);
 				thongtin.setManufacture(android.os.Build.MANUFACTURER);
-				getWebServices.sendInformationDevice(thongtin);
+				webServices.sendInformationDevice(thongtin);
 			}
 			return null;
 		}
@@ -673,7 +673,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (checkInternetConnection()) {
-				getWebServices.dongBo_myLibrary(-1, sp.getInt("userID", 0));
+				webServices.dongBo_myLibrary(-1, sp.getInt("userID", 0));
 				String sql = "select distinct *  from anpham "
 						+ " where isremove=0 "
 						+ " and userid="
@@ -871,7 +871,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 						String email = (String) data.getString("EMAIL");
 
 						if (id != null && email != null) {
-							final int userID = getWebServices.getUserID(id,
+							final int userID = webServices.getUserID(id,
 									email, "", "Google Plus");
 							editor = sp.edit();
 							editor.putBoolean("isLogin", true);
@@ -942,7 +942,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 			// neu da dang nhap tren he thong facebook
 			// ma chua dang nhap len server cua fensatec
 
-			int userID = getWebServices.getUserID(getUserId_2(),
+			int userID = webServices.getUserID(getUserId_2(),
 					getUserEmail(), getUserName(), "Facebook");
 			editor = sp.edit();
 			editor.putBoolean("isLogin", true);
@@ -1021,7 +1021,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 
 					Toast.makeText(LoginActivity.this, "Đăng nhập thành công!",
 							Toast.LENGTH_LONG).show();
-					final int userID = getWebServices.getUserID(getUserId_2(),
+					final int userID = webServices.getUserID(getUserId_2(),
 							getUserEmail(), getUserName(), "Facebook");
 
 					editor = sp.edit();
