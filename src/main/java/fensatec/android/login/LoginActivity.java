@@ -303,7 +303,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 					}
 
 					try {
-						final Object response = (Object) (envelope.getResponse());
+						final Object response = envelope.getResponse();
 
 						final int userID = Integer.parseInt(response.toString());
 
@@ -605,7 +605,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 				}
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient
+				HttpResponse response = httpclient
 						.execute(httpRequest);
 				if (response.getStatusLine().getStatusCode() != 200) {
 					return;
@@ -867,8 +867,8 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 				if (intent.getAction().equals(ACTION_RECEIVE_DATA)) {
 					Bundle data = intent.getExtras();
 					if (data != null) {
-						String id = (String) data.getString("ID");
-						String email = (String) data.getString("EMAIL");
+						String id = data.getString("ID");
+						String email = data.getString("EMAIL");
 
 						if (id != null && email != null) {
 							final int userID = webServices.getUserID(id,
