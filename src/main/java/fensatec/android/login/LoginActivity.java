@@ -557,15 +557,13 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 	}
 
 	private boolean isDownloaded(int maAnPham2) {
-		boolean isDownloaded = db.isAnPhamBrataRenSaveDownloaded(maAnPham2,
+		return db.isAnPhamBrataRenSaveDownloaded(maAnPham2,
 				sp.getInt("userID", 0));
-		return isDownloaded;
 	}
 
 	private boolean isMyLIB(int maAnPham2) {
-		boolean res = db.isExistAnPhamBrataren_Save(maAnPham2,
+		return db.isExistAnPhamBrataren_Save(maAnPham2,
 				sp.getInt("userID", 0));
-		return res;
 	}
 
 	private class SendToServer extends AsyncTask<Integer, Void, Void> {
@@ -702,9 +700,8 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 	}
 
 	private boolean checkInternetConnection() {
-		boolean isInternetConnection = MyUtils
+		return MyUtils
 				.checkInternetConnection(getApplicationContext());
-		return isInternetConnection;
 	}
 
 	/**
@@ -918,9 +915,8 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 	}
 
 	private boolean isInMyLIB(int maAnPham) {
-		boolean res = db.isExistAnPhamBrataren_Save(maAnPham,
+		return db.isExistAnPhamBrataren_Save(maAnPham,
 				sp.getInt("userID", 0));
-		return res;
 	}
 
 	private void taoLaiCache() {
