@@ -556,13 +556,13 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 		}
 	}
 
-	private boolean isDownloaded(int maAnPham2) {
-		return db.isAnPhamBrataRenSaveDownloaded(maAnPham2,
+	private boolean isDownloaded(int maAnPham) {
+		return db.isAnPhamBrataRenSaveDownloaded(maAnPham,
 				sp.getInt("userID", 0));
 	}
 
-	private boolean isMyLIB(int maAnPham2) {
-		return db.isExistAnPhamBrataren_Save(maAnPham2,
+	private boolean isMyLIB(int maAnPham) {
+		return db.isExistAnPhamBrataren_Save(maAnPham,
 				sp.getInt("userID", 0));
 	}
 
