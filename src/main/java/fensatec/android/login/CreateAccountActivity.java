@@ -162,7 +162,7 @@ public class CreateAccountActivity extends Activity {
 											request.addProperty("Phone", phone);
 											request.addProperty("SystemID", SystemID);
 											request.addProperty("SPassword", WebServices.sPassword);
-											request.addProperty("RegisterOS", 3);
+											request.addProperty("RegisterOS", Cache.OPERATING_SYSTEM);
 											request.addProperty("RegisterIP", Cache.getLocalIpAddress());
 											SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 													SoapEnvelope.VER11);
