@@ -522,14 +522,14 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 				startActivity(intent);
 				finish();
 			} else if (activityName.equals(OrderActivity.class.getSimpleName())) {
-				if (actionLogin == 1) {
+				if (actionLogin == OrderActivity.ACTION_GO_TO_LIBRARY) {
 					Intent intent = new Intent("FINISH_ORDER_ACTIVITY");
 					sendBroadcast(intent);
 
 					intent = new Intent(LoginActivity.this,
 							MyListActivity.class);
 					startActivity(intent);
-				} else if (actionLogin == 2) {
+				} else if (actionLogin == OrderActivity.ACTION_BUY) {
 					Intent intent = new Intent("FINISH_ORDER_ACTIVITY");
 					sendBroadcast(intent);
 
