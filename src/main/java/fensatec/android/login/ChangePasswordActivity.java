@@ -114,7 +114,7 @@ public class ChangePasswordActivity extends Activity {
 					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE transport = new HttpTransportSE(URL, 30000);
+			HttpTransportSE transport = new HttpTransportSE(URL, WebServices.TIMEOUT);
 			try {
 				transport.call(NAMESPACE + "KiemTraDangNhap", envelope);
 				Object response = envelope.getResponse();
@@ -133,7 +133,7 @@ public class ChangePasswordActivity extends Activity {
 				envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				transport = new HttpTransportSE(URL, 30000);
+				transport = new HttpTransportSE(URL, WebServices.TIMEOUT);
 				try {
 					transport.call(NAMESPACE + "QuenMatKhau", envelope);
 					Object response = envelope.getResponse();

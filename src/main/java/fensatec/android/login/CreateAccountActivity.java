@@ -168,7 +168,7 @@ public class CreateAccountActivity extends Activity {
 													SoapEnvelope.VER11);
 											envelope.dotNet = true;
 											envelope.setOutputSoapObject(request);
-											HttpTransportSE httpTransport = new HttpTransportSE(URL, 30000);
+											HttpTransportSE httpTransport = new HttpTransportSE(URL, WebServices.TIMEOUT);
 											try {
 												httpTransport.call(SOAP_ACTION, envelope);
 												Object response = envelope.getResponse();
@@ -273,7 +273,7 @@ public class CreateAccountActivity extends Activity {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE httpTransport = new HttpTransportSE(URL, 30000);
+				HttpTransportSE httpTransport = new HttpTransportSE(URL, WebServices.TIMEOUT);
 				try {
 					httpTransport.call(SOAP_ACTION_KTDN, envelope);
 				} catch (Exception e) {
@@ -397,7 +397,7 @@ public class CreateAccountActivity extends Activity {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
-			HttpTransportSE httpTransport = new HttpTransportSE(URL, 30000);
+			HttpTransportSE httpTransport = new HttpTransportSE(URL, WebServices.TIMEOUT);
 			try {
 				httpTransport.call(SOAP_ACTION, envelope);
 				Object response = envelope.getResponse();

@@ -294,7 +294,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 					envelope.dotNet = true;
 					envelope.setOutputSoapObject(Request);
 					HttpTransportSE androidHttpTransport = new HttpTransportSE(
-							URL, 30000);
+							URL, WebServices.TIMEOUT);
 
 					try {
 						androidHttpTransport.call(SOAP_ACTION, envelope);

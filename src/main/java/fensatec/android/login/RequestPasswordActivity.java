@@ -89,7 +89,7 @@ public class RequestPasswordActivity extends Activity {
 								SoapEnv.dotNet = true;
 								SoapEnv.setOutputSoapObject(request);
 								HttpTransportSE transport = new HttpTransportSE(
-										URL, 30000);
+										URL, WebServices.TIMEOUT);
 								Object result;
 								try {
 									transport.call(SOAP_ACTION, SoapEnv);
@@ -152,7 +152,7 @@ public class RequestPasswordActivity extends Activity {
 				SoapEnvelope.VER11);
 		SoapEnv.dotNet = true;
 		SoapEnv.setOutputSoapObject(request);
-		HttpTransportSE httpTransport = new HttpTransportSE(URL, 30000);
+		HttpTransportSE httpTransport = new HttpTransportSE(URL, WebServices.TIMEOUT);
 		Object response;
 		try {
 			httpTransport.call(SOAP_ACTION, SoapEnv);
