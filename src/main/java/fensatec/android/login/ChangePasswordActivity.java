@@ -45,7 +45,7 @@ public class ChangePasswordActivity extends Activity {
 		setContentView(R.layout.layout_change_password);
 
 		db = Database.getInstance(this);
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", MODE_PRIVATE);
 
 		txtEmail = (TextView) findViewById(R.id.change_password_email);
 		txtOldPassword = (EditText) findViewById(R.id.change_password_old_password);
