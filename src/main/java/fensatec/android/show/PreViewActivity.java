@@ -641,13 +641,13 @@ public class PreViewActivity extends Activity {
 					URL url = new URL(urlStr.replace("\\", "/"));
 					HttpGet httpRequest = null;
 					try {
-						httpRequest = (HttpGet) new HttpGet(url.toURI());
+						httpRequest = new HttpGet(url.toURI());
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
 					}
 
 						HttpClient httpclient = new DefaultHttpClient();
-						HttpResponse response = (HttpResponse) httpclient
+						HttpResponse response = httpclient
 								.execute(httpRequest);
 
 						HttpEntity entity = response.getEntity();
@@ -820,13 +820,13 @@ public class PreViewActivity extends Activity {
 					URL url2 = new URL(url.replace("\\", "/"));
 					HttpGet httpRequest = null;
 					try {
-						httpRequest = (HttpGet) new HttpGet(url2.toURI());
+						httpRequest = new HttpGet(url2.toURI());
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
 					}
 
 						HttpClient httpclient = new DefaultHttpClient();
-						HttpResponse response = (HttpResponse) httpclient
+						HttpResponse response = httpclient
 								.execute(httpRequest);
 
 						HttpEntity entity = response.getEntity();

@@ -1650,7 +1650,7 @@ public class SimpleViewPagerActivity extends Activity {
 				}
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 				if (response.getStatusLine().getStatusCode() != 200) {
 					return null;
 				}
@@ -2095,7 +2095,7 @@ public class SimpleViewPagerActivity extends Activity {
 				}
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 				if (response.getStatusLine().getStatusCode() != 200) {
 					return;
 				}
@@ -2147,7 +2147,7 @@ public class SimpleViewPagerActivity extends Activity {
 					}
 
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+					HttpResponse response = httpclient.execute(httpRequest);
 					if (response.getStatusLine().getStatusCode() != 200) {
 						return;
 					}
