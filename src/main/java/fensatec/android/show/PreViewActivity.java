@@ -1205,7 +1205,7 @@ public class PreViewActivity extends Activity {
 		try {
 			// Each call posts another runnable. removeCallbacks on touch-down or menu clears every
 			// pending one.
-			handler.postDelayed(runnable, 6000);
+			handler.postDelayed(runnable, TIMEOUT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
