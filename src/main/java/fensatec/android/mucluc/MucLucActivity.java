@@ -57,7 +57,7 @@ public class MucLucActivity extends Activity{
         sp = getSharedPreferences("MyFileRef", 0);
 		// The bottom bar is hidden when the stored typeScreen is 1 or 2. The null check covers
 		// layouts that have no linearBottom.
-		if((sp.getInt("typeScreen", 0)==2 || sp.getInt("typeScreen", 0)==1)&& bottom!=null )
+		if((sp.getInt("typeScreen", 0)==Cache.BIGGER_7_INCH || sp.getInt("typeScreen", 0)==Cache.EQUAN_7_INCH)&& bottom!=null )
 		{
 			bottom.setVisibility(View.GONE);
 		}

@@ -184,10 +184,10 @@ public class PreViewActivity extends Activity {
 		// Orientations 1 and 3 use the two-page layout, and 0 and 2 the single-page layout.
 		// Two-page layouts keep more items alive off screen, and more still when typeScreen is 2.
 		if (orientation != 1 && orientation != 3) {
-			if (sp.getInt("typeScreen", 0) == 2) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				myPager.setOffscreenPageLimit(3);
 				scale = 1.2f;
-			} else if (sp.getInt("typeScreen", 0) == 1) {
+			} else if (sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 				myPager.setOffscreenPageLimit(2);
 				scale = 1.2f;
 			} else {
@@ -195,10 +195,10 @@ public class PreViewActivity extends Activity {
 				scale = 1.4f;
 			}
 		} else {
-			if (sp.getInt("typeScreen", 0) == 2) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				myPager.setOffscreenPageLimit(1);
 				scale = 1.2f;
-			} else if (sp.getInt("typeScreen", 0) == 1) {
+			} else if (sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 				myPager.setOffscreenPageLimit(1);
 				scale = 1.2f;
 			} else {
@@ -256,14 +256,14 @@ public class PreViewActivity extends Activity {
 			// In the two-page layout each page fills half the screen width. The cover thumbnail is
 			// sized from the screen height here and from the width in the single-page layout.
 			widthImage = widthScreen / 2;
-			if (sp.getInt("typeScreen", 0) == 2) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				widthImageThongBao = (heightScreen / 8);
 			} else {
 				widthImageThongBao = (heightScreen / 4);
 			}
 		} else {
 			widthImage = widthScreen;
-			if (sp.getInt("typeScreen", 0) == 2) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				widthImageThongBao = (widthScreen / 8);
 			} else {
 				widthImageThongBao = (widthScreen / 4);
@@ -299,7 +299,7 @@ public class PreViewActivity extends Activity {
 
 		// btnShowText exists only for typeScreen 2 and stays null otherwise, so every use checks
 		// it for null.
-		if (sp.getInt("typeScreen", 0) == 2) {
+		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 			btnShowText = (Button) findViewById(R.id.btnShowText);
 		}
 		btnFooterText = (Button) findViewById(R.id.btnFooterText);
@@ -314,7 +314,7 @@ public class PreViewActivity extends Activity {
 
 		// The previous/next buttons and txtPageNo are wired only when typeScreen is not 2;
 		// txtPageNo stays null otherwise.
-		if (sp.getInt("typeScreen", 0) != 2) {
+		if (sp.getInt("typeScreen", 0) != Cache.BIGGER_7_INCH) {
 			btnPrevious = (Button) findViewById(R.id.btnPrevious);
 			txtPageNo = (TextView) findViewById(R.id.textPage);
 			btnNext = (Button) findViewById(R.id.btnNext);
@@ -366,7 +366,7 @@ public class PreViewActivity extends Activity {
 						&& orientation != Surface.ROTATION_180) {
 					showButtonText_Horizoltal();
 
-					if (sp.getInt("typeScreen", 0) != 2) {
+					if (sp.getInt("typeScreen", 0) != Cache.BIGGER_7_INCH) {
 						if (txtPageNo != null) {
 							// Labels are 1-based, and item k covers pages 2k and 2k+1. With size
 							// 6, item 2 reads "4-5/6" and the last item 3 reads "6/6". With size
@@ -396,7 +396,7 @@ public class PreViewActivity extends Activity {
 					}
 
 				} else {
-					if (sp.getInt("typeScreen", 0) != 2) {
+					if (sp.getInt("typeScreen", 0) != Cache.BIGGER_7_INCH) {
 						// In the single-page layout the item is the page, so the label is position
 						// + 1.
 						txtPageNo.setText((position + 1) + "/" + size);
@@ -1216,7 +1216,7 @@ public class PreViewActivity extends Activity {
 		// Menu toggles the thumbnail strip and hides a visible header and footer, then consumes
 		// the key. With typeScreen 2 the default handling applies.
 		if ((keyCode == KeyEvent.KEYCODE_MENU)
-				&& sp.getInt("typeScreen", 0) != 2) {
+				&& sp.getInt("typeScreen", 0) != Cache.BIGGER_7_INCH) {
 			try {
 				handler.removeCallbacks(runnable);
 				if (isShowHeaderFooter) {
@@ -1602,7 +1602,7 @@ public class PreViewActivity extends Activity {
 			}
 
 			// The thumbnail gallery is set up only when typeScreen is not 0.
-			if (sp.getInt("typeScreen", 0) != 0) {
+			if (sp.getInt("typeScreen", 0) != Cache.SMALLER_7_INCH) {
 				if (arrayPage.size() > 0) {
 					if (orientation != 0 && orientation != 2) {
 						try {

@@ -254,7 +254,7 @@ public class SimpleViewPagerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		sp = getSharedPreferences("MyFileRef", MODE_PRIVATE);
 		// Only typeScreen 2 allows rotation. Every other value locks the reader to portrait.
-		if (sp.getInt("typeScreen", 0) != 2) {
+		if (sp.getInt("typeScreen", 0) != Cache.BIGGER_7_INCH) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
@@ -304,10 +304,10 @@ public class SimpleViewPagerActivity extends Activity {
 			widthImageView = widthScreen/2;
 			mLoadingBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.thumbnail_placeholder_landscape);
-			if (sp.getInt("typeScreen", 0) == 2) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				myPager.setOffscreenPageLimit(1);
 				ScaleImageView.setmMaxScale(1.4F);;
-			} else if (sp.getInt("typeScreen", 0) == 1) {
+			} else if (sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 				myPager.setOffscreenPageLimit(1);
 				ScaleImageView.setmMaxScale(1.4F);;
 			} else {
@@ -319,10 +319,10 @@ public class SimpleViewPagerActivity extends Activity {
 			widthImageView = widthScreen;
 			mLoadingBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.thumbnail_placeholder);
-			if (sp.getInt("typeScreen", 0) == 2) {
+			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				myPager.setOffscreenPageLimit(3);
 				ScaleImageView.setmMaxScale(1.4F);;
-			} else if (sp.getInt("typeScreen", 0) == 1) {
+			} else if (sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 				myPager.setOffscreenPageLimit(2);
 				ScaleImageView.setmMaxScale(1.4F);;
 			}else{
@@ -693,7 +693,7 @@ public class SimpleViewPagerActivity extends Activity {
 				if (intent.getAction().equals(MY_ACTION)) {
 				
 					isShowHeaderFooter = false;
-					if (sp.getInt("typeScreen", 0) == 2) {
+					if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 						if (isShowHeaderFooter) {
 							header.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_toolbar));
 							header.setVisibility(View.VISIBLE);																						
