@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,7 +54,7 @@ public class MyGalleryHorizontalAdapter extends BaseAdapter {
 		} else if (sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			widthImageView = widthScreen / 8;
 		} else if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
-			if (orientation == 0 || orientation == 2) {
+			if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 				widthImageView = widthScreen / 6;
 			} else {
 				widthImageView = heightScreen / 6;

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -79,7 +80,7 @@ public class MyGalleryHorizontalAdapter_Online extends BaseAdapter{
 			widthImageView = widthScreen/8;
 		} else if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 			
-			if (orientation == 0 || orientation == 2) {
+			if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 				widthImageView = widthScreen/6;
 			} else {
 				widthImageView = heightScreen/6;

@@ -183,7 +183,7 @@ public class PreViewActivity extends Activity {
 
 		// Orientations 1 and 3 use the two-page layout, and 0 and 2 the single-page layout.
 		// Two-page layouts keep more items alive off screen, and more still when typeScreen is 2.
-		if (orientation != 1 && orientation != 3) {
+		if (orientation != Surface.ROTATION_90 && orientation != Surface.ROTATION_270) {
 			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH) {
 				myPager.setOffscreenPageLimit(3);
 				scale = 1.2f;
@@ -306,7 +306,7 @@ public class PreViewActivity extends Activity {
 
 		// arrayPage is still empty here, so this only hides the text buttons until KhoiTaoTask
 		// finishes.
-		if (orientation != 0 && orientation != 2) {
+		if (orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180) {
 			showButtonText_Horizoltal();
 		} else {
 			showButtonText_Verticle();
@@ -1578,7 +1578,7 @@ public class PreViewActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			if (orientation != 0 && orientation != 2) {
+			if (orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180) {
 				adapter_horizoltal = new MyPagerAdapter_Horizoltal();
 			} else {
 				adapter_vertical = new MyPagerAdapter_Vertical();
@@ -1586,7 +1586,7 @@ public class PreViewActivity extends Activity {
 
 			if (myPager != null) {
 
-				if (orientation != 0 && orientation != 2) {
+				if (orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180) {
 					myPager.setAdapter(adapter_horizoltal);
 				} else {
 					myPager.setAdapter(adapter_vertical);
@@ -1604,7 +1604,7 @@ public class PreViewActivity extends Activity {
 			// The thumbnail gallery is set up only when typeScreen is not 0.
 			if (sp.getInt("typeScreen", 0) != Cache.SMALLER_7_INCH) {
 				if (arrayPage.size() > 0) {
-					if (orientation != 0 && orientation != 2) {
+					if (orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180) {
 						try {
 							gallery_horizoltal = new MyGalleryHorizontalAdapter_Online(
 									PreViewActivity.this, arrayPage);
@@ -1626,7 +1626,7 @@ public class PreViewActivity extends Activity {
 				}
 
 				if (myThumbGallery != null) {
-					if (orientation != 0 && orientation != 2) {
+					if (orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180) {
 						int mGalleryItemBackground = (int) (10 * density);
 
 						myThumbGallery.setSpacing(mGalleryItemBackground);

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ public class ThumbActivity extends Activity {
 
 		// 3 ô một hàng; màn hình ngang mỗi ô có 2 trang
 		int widthScreen = getWindowManager().getDefaultDisplay().getWidth();
-		widthThumb = (orientation == 1) ? widthScreen / 6 : widthScreen / 3;
+		widthThumb = (orientation == Surface.ROTATION_90) ? widthScreen / 6 : widthScreen / 3;
 		grid.setNumColumns(3);
 		folder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 				sp.getInt("userID", 0) + "");
@@ -114,7 +115,7 @@ public class ThumbActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			if (orientation == 1) {
+			if (orientation == Surface.ROTATION_90) {
 				return arrayPage.size() / 2 + 1;
 			}
 			return arrayPage.size();
@@ -148,7 +149,7 @@ public class ThumbActivity extends Activity {
 			}
 
 			int left, right;
-			if (orientation == 1) {
+			if (orientation == Surface.ROTATION_90) {
 				// ô 0 chỉ có trang 0 (bên phải), ô k: trang 2k-1 và 2k
 				left = position * 2 - 1;
 				right = position * 2;
@@ -158,7 +159,7 @@ public class ThumbActivity extends Activity {
 			}
 			hienThiTrang(left, holder.image1, holder.text1);
 			hienThiTrang(right, holder.image2, holder.text2);
-			if (orientation != 1) {
+			if (orientation != Surface.ROTATION_90) {
 				holder.layout2.setVisibility(View.GONE);
 			}
 			return v;
