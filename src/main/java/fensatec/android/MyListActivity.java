@@ -46,7 +46,7 @@ public class MyListActivity extends Activity {
 		setContentView(R.layout.layout_mylist_view);
 
 		db = Database.getInstance(this);
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", Context.MODE_PRIVATE);
 
 		list = (ListView) findViewById(R.id.gridDownload);
 		adapter = new MyListAdapter(this, arrayAnPham);

@@ -54,7 +54,7 @@ public class MucLucActivity extends Activity{
         list =(ExpandableListView) findViewById(R.id.listExpand);
         btnBack =(ImageView) findViewById(R.id.imageBackMucLuc);
         bottom = (LinearLayout) this.findViewById(R.id.linearBottom);
-        sp = getSharedPreferences("MyFileRef", 0);
+        sp = getSharedPreferences("MyFileRef", MODE_PRIVATE);
 		// The bottom bar is hidden when the stored typeScreen is 1 or 2. The null check covers
 		// layouts that have no linearBottom.
 		if((sp.getInt("typeScreen", 0)==Cache.BIGGER_7_INCH || sp.getInt("typeScreen", 0)==Cache.EQUAN_7_INCH)&& bottom!=null )

@@ -49,7 +49,7 @@ public class ThumbActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_thumb);
 
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", Context.MODE_PRIVATE);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		grid = (GridView) findViewById(R.id.gridview);
 
