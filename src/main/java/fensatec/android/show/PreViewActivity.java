@@ -1627,13 +1627,13 @@ public class PreViewActivity extends Activity {
 
 				if (myThumbGallery != null) {
 					if (orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180) {
-						int mGalleryItemBackground = (int) (10 * density);
+						int spacing = (int) (10 * density);
 
-						myThumbGallery.setSpacing(mGalleryItemBackground);
+						myThumbGallery.setSpacing(spacing);
 					} else {
-						int mGalleryItemBackground = (int) (0 * density);
+						int spacing = (int) (0 * density);
 
-						myThumbGallery.setSpacing(mGalleryItemBackground);
+						myThumbGallery.setSpacing(spacing);
 					}
 
 					myThumbGallery
