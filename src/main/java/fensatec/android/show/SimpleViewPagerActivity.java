@@ -1444,7 +1444,7 @@ public class SimpleViewPagerActivity extends Activity {
 	 * duplicate load is started. A task for any other position is cancelled and true is returned.
 	 */
 	private static boolean cancelSetImageTask(int position, ScaleImageView image) {
-		boolean z = true;
+		boolean taiMoi = true;
 		SetImageTask task = getSetImageTask(image);
 		if (task != null) {
 			int viTri = task.position;
@@ -1454,8 +1454,8 @@ public class SimpleViewPagerActivity extends Activity {
 				return false;
 			}
 		}
-		Log.e("set", "cancel "+position+"="+z);
-		return z;
+		Log.e("set", "cancel "+position+"="+taiMoi);
+		return taiMoi;
 	}
 
 	private static SetImageTask getSetImageTask(ScaleImageView imageView) {
