@@ -149,19 +149,19 @@ public class LoadingActivity extends Activity {
         if(screenInches<=5)
 		{
 			editor = sp.edit();
-			editor.putInt("typeScreen",0);
+			editor.putInt("typeScreen",Cache.SMALLER_7_INCH);
 			editor.commit();
 		}
 		else if(screenInches>5 && screenInches<=7)
 		{
 			editor = sp.edit();
-			editor.putInt("typeScreen",1);
+			editor.putInt("typeScreen",Cache.EQUAN_7_INCH);
 			editor.commit();
 		}
 		else if(screenInches>7)
 		{
 			editor = sp.edit();
-			editor.putInt("typeScreen",2);
+			editor.putInt("typeScreen",Cache.BIGGER_7_INCH);
 			editor.commit();
 		}
 
@@ -186,7 +186,7 @@ public class LoadingActivity extends Activity {
 			if(Cache.isChina)
 			{
 				editor = sp.edit();
-				editor.putInt("typeScreen",1);
+				editor.putInt("typeScreen",Cache.EQUAN_7_INCH);
 				editor.commit();
 			}
 		}
@@ -195,7 +195,7 @@ public class LoadingActivity extends Activity {
 			if(Cache.isChina)
 			{
 				editor = sp.edit();
-				editor.putInt("typeScreen",1);
+				editor.putInt("typeScreen",Cache.EQUAN_7_INCH);
 				editor.commit();
 			}
 		}
