@@ -197,8 +197,8 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 			});
 		}
 
-		if (sp.getInt("typeScreen", 0) == 2
-				|| sp.getInt("typeScreen", 0) == 1) {
+		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
+				|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			brataRen = (ImageView) findViewById(R.id.brataRenButton);
 			khamPha = (ImageView) findViewById(R.id.khamPhaButton);
 			if (brataRen != null) {
@@ -472,7 +472,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 			});
 		}
 
-		if (sp.getInt("typeScreen", 0) == 0) {
+		if (sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH) {
 			setTimeOutMenu();
 		}
 
@@ -836,7 +836,7 @@ public class LoginActivity extends EasyFacebookFragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 
-			if (sp.getInt("typeScreen", 0) == 0)
+			if (sp.getInt("typeScreen", 0) == Cache.SMALLER_7_INCH)
 				dieuKhienMenu();
 		}
 
