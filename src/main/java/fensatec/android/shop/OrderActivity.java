@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -253,7 +254,7 @@ public class OrderActivity extends Activity {
 		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
 				|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			// Tablet or Google TV
-			if (orientation == 0 || orientation == 2) {
+			if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 				// PORTRAIT
 				grid.setNumColumns(3);
 			} else {
@@ -261,7 +262,7 @@ public class OrderActivity extends Activity {
 				grid.setNumColumns(5);
 			}
 		} else {
-			if (orientation == 0 || orientation == 2) {
+			if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 				// PORTRAIT
 				grid.setNumColumns(2);
 			} else {
@@ -273,7 +274,7 @@ public class OrderActivity extends Activity {
 		if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
 				|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
 			// Tablet or Google TV
-			if (orientation == 1 || orientation == 3) {
+			if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
 				// Thumbnail width comes from the short side of the screen. For example, a phone in
 				// portrait 720 wide gets 720 / 2.5 = 288; a tablet 800 wide gets 800 / 3.5 = 228.
 				widthSmall = (int) (heightScreen / 3.5);
@@ -281,7 +282,7 @@ public class OrderActivity extends Activity {
 				widthSmall = (int) (widthScreen / 3.5);
 			}
 		} else {
-			if (orientation == 1 || orientation == 3) {
+			if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
 				widthSmall = (int) (heightScreen / 2.5);
 			} else {
 				widthSmall = (int) (widthScreen / 2.5);
@@ -334,7 +335,7 @@ public class OrderActivity extends Activity {
 		}
 
 		setupImageLogo(imgLogo);
-		if (orientation == 0 || orientation == 2) {
+		if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 			// PORTRAIT
 			setupImageQuangCao(imageQuangCao, widthScreen / 3);
 		} else {
@@ -445,7 +446,7 @@ public class OrderActivity extends Activity {
 		int ow = o.outWidth;
 		int oh = o.outHeight;
 		float r = (float) ow / oh;
-		if (orientation == 0 || orientation == 2) {
+		if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
 			// PORTRAIT
 			widthLogo = widthScreen * 2 / 3;
 			heightLogo = (int) (widthLogo / r);
@@ -902,7 +903,7 @@ public class OrderActivity extends Activity {
 	 * example, width 720 gives widthLarge 432, and a ratio of 1.4 gives heightLarge 604.
 	 */
 	private void initSizeImage() {
-		if (orientation == 1 || orientation == 3) {
+		if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
 			// LANDSCAPE
 			if (sp.getInt("typeScreen", 0) == Cache.BIGGER_7_INCH
 					|| sp.getInt("typeScreen", 0) == Cache.EQUAN_7_INCH) {
