@@ -35,7 +35,7 @@ public class CategoryListAdapter extends ArrayAdapter<Category>{
 		li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// "MyFileRef" opened with mode 0 (MODE_PRIVATE). It must match the file name other classes
 		// use, or typeScreen reads as its default 0.
-		sp = context.getSharedPreferences("MyFileRef", 0);
+		sp = context.getSharedPreferences("MyFileRef", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class NotDownloadedActivity extends Activity {
 		setContentView(R.layout.layout_mylist_view);
 
 		db = Database.getInstance(this);
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", MODE_PRIVATE);
 
 		Bundle b = getIntent().getExtras();
 		if (b != null) {

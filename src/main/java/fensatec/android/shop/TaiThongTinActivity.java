@@ -31,7 +31,7 @@ public class TaiThongTinActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		db = Database.getInstance(this);
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", MODE_PRIVATE);
 		services = new WebServices(this);
 
 		ap = (AnPhamBrataRen) getIntent().getSerializableExtra("ANPHAM");

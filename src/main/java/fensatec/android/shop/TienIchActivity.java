@@ -70,7 +70,7 @@ public class TienIchActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_tienich);		
-		sp = getSharedPreferences("MyFileRef", 0);
+		sp = getSharedPreferences("MyFileRef", MODE_PRIVATE);
 		db = Database.getInstance(this);
 		
 		lvOption = (ListView) findViewById(R.id.lvOption);
