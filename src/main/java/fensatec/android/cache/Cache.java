@@ -1,6 +1,7 @@
 package fensatec.android.cache;
 
 import android.app.Application;
+import android.view.Surface;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -151,13 +152,13 @@ public class Cache extends Application {
 	
 	public static int changeOrientation(int widthScreen, int heightScreen) {
 		
-		int orientation = 0;
+		int orientation = Surface.ROTATION_0;
 		if(widthScreen > heightScreen) {
 			// LAND
-			orientation = 1;
+			orientation = Surface.ROTATION_90;
 		} else if(widthScreen < heightScreen) {
 			// PORTRAIT
-			orientation = 0;
+			orientation = Surface.ROTATION_0;
 		}
 		return orientation;
 	}
