@@ -86,7 +86,8 @@ public class ShopJobsTest {
 		OrderActivity o = c.get();
 		View bundle = o.findViewById(R.id.linearMuaTronBo);
 		assertTrue(TestSupport.waitFor(() -> text(o, R.id.btnGia_USD_2).length() > 0
-				&& ((GridView) o.findViewById(R.id.grid)).getAdapter().getCount() == 4));
+				&& ((GridView) o.findViewById(R.id.grid)).getAdapter().getCount() == 4
+				&& o.findViewById(R.id.txtCacKyKhac).getVisibility() == View.VISIBLE));
 		assertEquals("MOBILE REVIEW", text(o, R.id.txtTen));
 		assertEquals("Mobile Review 05/2014", text(o, R.id.txtKy));
 		assertEquals("20,000 Đ", text(o, R.id.btnGia_VND_1));
